@@ -1,0 +1,25 @@
+package com.quatanix.drumpaddj.model;
+
+/**
+ * A pair of strings, both null until set.
+ */
+public class KeyValue {
+    String key;
+    String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -10,6 +10,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -43,6 +44,8 @@ public class EnableMultiDex extends MultiDexApplication {
         super.onCreate();
 
         appContext = getApplicationContext();
+        // FirebaseInitProvider does this before onCreate where the host runs manifest providers.
+        FirebaseApp.initializeApp(this);
 
         // Each SDK start is wrapped in its own try, so a failure in one does not skip the later
         // ones.

@@ -137,6 +137,10 @@ public class MainActivity extends AppCompatActivity implements
      * without an instance.
      */
     public static boolean activityAlive;
+    /**
+     * Set by SplashActivity before it starts this screen.
+     */
+    public static boolean openedFromSplash;
     private AudioAttributes audioAttributes;
     /**
      * Background drawable ids a chase restores after flashing, indexed by a pad's position in its
@@ -223,8 +227,8 @@ public class MainActivity extends AppCompatActivity implements
     private float rateA1, rateA2, rateA3, rateA4, rateA5, rateA6, rateA7, rateA8, rateA9, rateA10, rateA11, rateA12, rateB1, rateB2, rateB3, rateB4, rateB5, rateB6, rateB7, rateB8,
             rateB9, rateB10, rateB11, rateB12;
     /**
-     * Toggled only by the record button; the loop button, the drawer items and onResume test
-     * recordState instead.
+     * Toggled by the record button; the loop button and the drawer items reset it when they stop
+     * a recording, and onResume tests recordState instead.
      */
     private boolean recording = false;
     /**
@@ -239,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements
     private Timer recordTimer;
     private MediaRecorder recorder;
     /**
-     * Full output path built from recordDir, the "/Music/" subfolder and recordStamp.
+     * Full output path built from recordDir (the "Music" folder) and recordStamp.
      */
     private String recordPath;
     private File recordDir;
@@ -457,10 +461,10 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                builder.a(2131165453);
-                builder.a("Get free gems!!!");
-                builder.b("Would you like to see video ads to get more free gems?");
-                builder.a("Accept", new DialogInterface.OnClickListener() {
+                builder.setIcon(2131165453);
+                builder.setTitle("Get free gems!!!");
+                builder.setMessage("Would you like to see video ads to get more free gems?");
+                builder.setPositiveButton("Accept", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Exceptions from either ad SDK are caught so the dialog still closes.
@@ -484,13 +488,13 @@ public class MainActivity extends AppCompatActivity implements
                         dialog.dismiss();
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
         // Raises the navigation view to the top of the z-order so its items get touches before
@@ -501,13 +505,13 @@ public class MainActivity extends AppCompatActivity implements
         drawerCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
@@ -580,8 +584,8 @@ public class MainActivity extends AppCompatActivity implements
                             if (!recordDir.exists())
                                 recordDir.mkdir();
                         } else if (Environment.getExternalStorageState() != null) {
-                            // Create New File On sd card
-                            recordDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+                            // Create New File On sd card, in its Music folder
+                            recordDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music");
                             // If Dir Is Not Exist Then Make New Dir
                             if (!recordDir.exists()) {
                                 recordDir.mkdir();
@@ -593,9 +597,8 @@ public class MainActivity extends AppCompatActivity implements
                         // later the stored preset key.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyddMM-HHmmSSS");
                         recordStamp = simpleDateFormat.format(date);
-                        // Only recordDir itself is created above; the path expects a "Music"
-                        // folder to already exist inside it.
-                        recordPath = recordDir.getAbsolutePath() + "/Music/" + recordStamp + "-record.mp3";
+                        // recordDir is the folder the record list reads.
+                        recordPath = recordDir.getAbsolutePath() + "/" + recordStamp + "-record.mp3";
                         // MediaRecorder needs source, output format, encoder and output file set
                         // in this order before prepare and start; an exception at any step is
                         // printed and nothing else is undone.
@@ -627,9 +630,9 @@ public class MainActivity extends AppCompatActivity implements
                         // the recorder, and stores a KeyValue whose key is recordStamp +
                         // "-record.mp3" and whose value is presetName.
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                        builder.a(2131165453);
-                        builder.a("Do you want to stop record?");
-                        builder.b(2131689535, new DialogInterface.OnClickListener() {
+                        builder.setIcon(2131165453);
+                        builder.setTitle("Do you want to stop record?");
+                        builder.setNegativeButton(2131689535, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
@@ -659,13 +662,13 @@ public class MainActivity extends AppCompatActivity implements
                                 dialog.dismiss();
                             }
                         });
-                        builder.a(2131689531, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(2131689531, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     }
                 } else {
                     requestPermissions();
@@ -813,6 +816,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (recordState == 1) {
                     // reset variables
                     recordState = 0;
+                    recording = false;
                     recordTimer.cancel();
                     recordStatusText.setText("No record now");
                     recordTimerText.setVisibility(View.GONE);
@@ -1097,12 +1101,12 @@ public class MainActivity extends AppCompatActivity implements
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                        builder.a(2131165453);
-                        builder.a("Get free gems!!!");
-                        builder.b("Would you like to see video ads to get more free gems?");
+                        builder.setIcon(2131165453);
+                        builder.setTitle("Get free gems!!!");
+                        builder.setMessage("Would you like to see video ads to get more free gems?");
                         // Same ad order as the gems row in the drawer: loaded AdMob ad, then ready
                         // Unity ad, then a load with autoShow.
-                        builder.a("Accept", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("Accept", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 giftPending = 1;
@@ -1127,13 +1131,13 @@ public class MainActivity extends AppCompatActivity implements
                                 dialog.dismiss();
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     }
                 });
                 giftButton.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, 2130772000));
@@ -1478,10 +1482,10 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
             });
-            builder.b(gemsDialogLayout);
+            builder.setView(gemsDialogLayout);
             // Kept in the field so the claim listener, created before the dialog exists, can
             // dismiss it.
-            gemsDialog = builder.b();
+            gemsDialog = builder.create();
             gemsDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -4062,8 +4066,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Handles drawer items by menu id, then calls drawerLayout.b() for every item and returns true
-     * so the navigation view treats the item as handled.
+     * Handles drawer items by menu id, then calls drawerLayout.closeDrawers() for every item and
+     * returns true so the navigation view treats the item as handled.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
@@ -4077,6 +4081,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (hasPermissions()) {
                     if (recordState == 1) {
                         recordState = 0;
+                        recording = false;
                         recordTimer.cancel();
                         recordStatusText.setText("No record now");
                         recordTimerText.setVisibility(View.GONE);
@@ -4104,6 +4109,7 @@ public class MainActivity extends AppCompatActivity implements
                 try {
                     if (recordState == 1) {
                         recordState = 0;
+                        recording = false;
                         recordTimer.cancel();
                         recordStatusText.setText("No record now");
                         recordTimerText.setVisibility(View.GONE);
@@ -4200,7 +4206,7 @@ public class MainActivity extends AppCompatActivity implements
             default:
                 break;
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -4328,9 +4334,9 @@ public class MainActivity extends AppCompatActivity implements
     private void checkPurchase() {
         try {
             if (iabHelper.a(getString(2131689478))) {
-                Settings.setAdFree(this, true);
+                Settings.setRemoveAds(this, true);
             } else {
-                Settings.setAdFree(this, false);
+                Settings.setRemoveAds(this, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4373,8 +4379,8 @@ public class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             if ((Settings.getAppRate(this) == 0 || Settings.getAppRate(this) == 1 || Settings.getAppRate(this) == 2 || Settings.getAppRate(this) == 3)
                     && new Random().nextInt(2) == 1) {
@@ -4456,7 +4462,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void requestFacebookAd() {
         try {
-            if (!Settings.isAdFree(this)) {
+            if (!Settings.isRemoveAds(this)) {
                 MainActivity.facebookInterstitialAd.loadAd();
             }
         } catch (Exception e) {
@@ -4470,7 +4476,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void requestAdmobAd() {
         try {
-            if (!Settings.isAdFree(this)) {
+            if (!Settings.isRemoveAds(this)) {
                 AdRequest adRequest;
                 if (!ConsentInformation.getInstance(this).getConsentStatus().toString().equals(ConsentStatus.PERSONALIZED.toString())
                         && ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
@@ -4485,6 +4491,13 @@ public class MainActivity extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Called by other screens when the user goes back to this one: shows the interstitial.
+     */
+    public static void onReturnToMain() {
+        showInterstitial();
     }
 
     /**

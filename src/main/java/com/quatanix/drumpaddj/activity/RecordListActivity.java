@@ -221,14 +221,14 @@ public class RecordListActivity extends AppCompatActivity {
         });
     }
 
-    // collects the .mp3 files found directly in the storage root
+    // collects the .mp3 files found directly in the storage's Music folder, where recordings go
     private void loadRecords(List<TitledEntry> recordList) {
         try {
             if (Environment.getExternalStorageState() == null) {
                 directory = new File(Environment.getDataDirectory().getAbsolutePath());
 
             } else if (Environment.getExternalStorageState() != null) {
-                directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+                directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music");
             }
 
             // listFiles returns null when the directory cannot be read, so files.length throws,

@@ -27,17 +27,19 @@ import com.quatanix.drumpaddj.activity.vip.VipActivity;
 import com.quatanix.drumpaddj.util.AdHelper;
 import com.quatanix.drumpaddj.util.AppHelper;
 import com.quatanix.drumpaddj.util.Settings;
-import com.quatanix.drumpaddj.volume.ConfigManager;
+import com.quatanix.drumpaddj.volume.RemoteConfigHolder;
 
 public class SplashActivity extends AppCompatActivity {
 
     ImageView logoView;
+    private static SplashActivity splash;
     public static InterstitialAd adMobInterstitial;
     public static com.facebook.ads.InterstitialAd facebookInterstitial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        splash = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
@@ -64,7 +66,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             public void onFinish() {
-                if (Settings.isVipUser(SplashActivity.this)) {
+                if (Settings.isSubscription(SplashActivity.this)) {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
 
                 } else {
@@ -108,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // The cast keeps only the low 32 bits, so a remote value of 4294967297 would be saved
             // as 1.
-            int version = (int) ConfigManager.getInstance().getConfig().getLong("config_gg_fb");
+            int version = (int) RemoteConfigHolder.getInstance().getRemoteConfig().getLong("config_gg_fb");
             Settings.saveAdConfig(this, version);
 
         } catch (Exception e) {
@@ -118,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void applyVipConfig() {
         try {
-            String vip = ConfigManager.getInstance().getConfig().getString("config_vip");
+            String vip = RemoteConfigHolder.getInstance().getRemoteConfig().getString("config_vip");
             // Any value other than "false" is stored as given. If reading the key throws, nothing
             // is saved and the previously stored value is kept.
             if (!vip.equals("false")) {
@@ -135,15 +137,15 @@ public class SplashActivity extends AppCompatActivity {
 
     private void applyMoreGameConfig() {
         try {
-            String moreGame = ConfigManager.getInstance().getConfig().getString("config_moregame");
+            String moreGame = RemoteConfigHolder.getInstance().getRemoteConfig().getString("config_moregame");
 
             // Same rule as the VIP value: anything but "false" is stored as given, and a failed
             // read saves nothing.
             if (!moreGame.equals("false")) {
-                Settings.saveMoreGameConfig(this, moreGame);
+                Settings.setConfigMoreGame(this, moreGame);
 
             } else {
-                Settings.saveMoreGameConfig(this, "false");
+                Settings.setConfigMoreGame(this, "false");
             }
 
         } catch (Exception e) {
@@ -245,7 +247,7 @@ public class SplashActivity extends AppCompatActivity {
         try {
             // With ads disabled nothing is requested, so onError never fires and the AdMob
             // fallback is never created.
-            if (!Settings.isAdsDisabled(this)) {
+            if (!Settings.isRemoveAds(this)) {
                 facebookInterstitial.loadAd();
             }
 
@@ -256,14 +258,14 @@ public class SplashActivity extends AppCompatActivity {
 
     private void loadAdMobAd() {
         try {
-            if (!Settings.isAdsDisabled(this)) {
+            if (!Settings.isRemoveAds(this)) {
                 AdRequest adRequest;
                 ConsentStatus consentStatus = ConsentInformation.getInstance(this).getConsentStatus();
                 // A non-personalized request is built when consent is not PERSONALIZED and the
                 // user is in the EEA or the location is unknown. Otherwise a plain request is
                 // used.
                 if (consentStatus != ConsentStatus.PERSONALIZED && ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
-                    Bundle extras = AdHelper.nonPersonalizedAdExtras();
+                    Bundle extras = AdHelper.getNonPersonalizedExtras();
                     adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
                 } else {
@@ -294,8 +296,18 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Finishes the splash screen if it is still open.
+     */
+    public static void closeSplash() {
+        if (splash != null) {
+            splash.finish();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        splash = null;
         logoView.clearAnimation();
         super.onDestroy();
     }

@@ -53,7 +53,7 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
                 intent.putExtra("filepath", paths.get(position).getPath());
                 context.startService(intent);
                 // Relies on the static dialog in MainActivity having been set before any click.
-                MainActivity.dialog.dismiss();
+                MainActivity.progressDialog.dismiss();
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
             }

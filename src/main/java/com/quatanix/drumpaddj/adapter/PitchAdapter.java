@@ -51,7 +51,7 @@ public class PitchAdapter extends RecyclerView.Adapter<PitchAdapter.PitchHolder>
                 intent.putExtra("resId", items.get(position).getIndex());
                 context.startService(intent);
                 // Relies on the static dialog in MainActivity having been set before any click.
-                MainActivity.dialog.dismiss();
+                MainActivity.progressDialog.dismiss();
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
 

@@ -137,7 +137,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
 
         } else if (Environment.getExternalStorageState() != null) {
             directory = new File(Environment
-                    .getExternalStorageDirectory().getAbsolutePath());
+                    .getExternalStorageDirectory().getAbsolutePath() + "/Music");
         }
 
         holder.menuButton.setOnClickListener(new View.OnClickListener() {

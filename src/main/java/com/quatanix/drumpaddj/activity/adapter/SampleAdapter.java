@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.quatanix.drumpaddj.R;
 import com.quatanix.drumpaddj.util.AppHelper;
 
@@ -74,7 +74,7 @@ public class SampleAdapter extends RecyclerView.Adapter
 
             try
             {
-                Glide.with(activity).load(item.getImageUrl()).apply(f.c(R.drawable.placeholder_image).b(R.drawable.placeholder_image)).into(holder.image);
+                Glide.with(activity).load(item.getImageUrl()).apply(RequestOptions.placeholderOf(R.drawable.placeholder_image).error(R.drawable.placeholder_image)).into(holder.image);
             }
             catch (Exception e)
             {
@@ -88,7 +88,7 @@ public class SampleAdapter extends RecyclerView.Adapter
                 {
                     if (item.isAvailable())
                     {
-                        AppHelper.openLink(activity, item.getLink());
+                        AppHelper.openAppInStore(activity, item.getLink());
                     }
                     else
                     {

@@ -49,7 +49,7 @@ public class TutorialActivity extends AppCompatActivity
 
         try
         {
-            AdHelper.loadBannerAd((LinearLayout) findViewById(R.id.banner_container), this);
+            AdHelper.loadBannerAd((LinearLayout) findViewById(R.id.banner_container), this, true);
         }
         catch (Exception e)
         {
@@ -64,8 +64,8 @@ public class TutorialActivity extends AppCompatActivity
     {
         if (!isPremium)
         {
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -73,7 +73,7 @@ public class TutorialActivity extends AppCompatActivity
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
 
         toolbar.setVisibility(View.GONE);
 
@@ -150,7 +150,7 @@ public class TutorialActivity extends AppCompatActivity
         if (currentPage != 4)
         {
             currentPage++;
-            viewPager.a(currentPage, true);
+            viewPager.setCurrentItem(currentPage, true);
         }
         else
         {

@@ -358,7 +358,7 @@ public class VipActivity extends AppCompatActivity implements com.a.a.a.a.c_2.b_
                 {
                     try
                     {
-                        if (VipBannerFragment.isReady)
+                        if (VipBannerFragment.bannerVisible)
                         {
                             if (!isPromoUpcoming && !isPromoActive)
                             {

@@ -48,17 +48,17 @@ public class VipCountdownFragment extends Fragment {
 			iconView.setImageResource(R.drawable.ic_promo_image);
 			// Only ParseException is caught here; a null preference or activity would escape this
 			// method.
-			Date date = dateFormat.parse(AppHelper.getPreference(getActivity(), "datefrom"));
+			Date date = dateFormat.parse(AppHelper.getConfigValue(getActivity(), "datefrom"));
 			long timeMillis = date.getTime();
 			// Before the start date the first wording set is shown, and from that moment on the
 			// second set.
 			if (System.currentTimeMillis() < timeMillis) {
 				titleView.setText(getString(R.string.promo_title_one));
-				percentView.setText(getString(R.string.discount_percent_one, AppHelper.getPreference(getActivity(), "percent")));
+				percentView.setText(getString(R.string.discount_percent_one, AppHelper.getConfigValue(getActivity(), "percent")));
 				footerView.setText(getString(R.string.promo_footer_one));
 			} else {
 				titleView.setText(getString(R.string.promo_title_two));
-				percentView.setText(getString(R.string.discount_percent_two, AppHelper.getPreference(getActivity(), "percent")));
+				percentView.setText(getString(R.string.discount_percent_two, AppHelper.getConfigValue(getActivity(), "percent")));
 				footerView.setText(getString(R.string.promo_footer_two));
 			}
 

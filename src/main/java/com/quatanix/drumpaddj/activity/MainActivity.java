@@ -665,6 +665,8 @@ public class MainActivity extends AppCompatActivity implements
                         builder.setPositiveButton(2131689531, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                // The recording goes on, so the next press asks again.
+                                recording = true;
                                 dialog.dismiss();
                             }
                         });
@@ -824,7 +826,7 @@ public class MainActivity extends AppCompatActivity implements
                     // stop recording
                     recorder.stop();
                     recorder.release();
-                    Toast.makeText(MainActivity.this, "record succes", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, "record success", Toast.LENGTH_SHORT).show();
                     currentRecording = new KeyValue();
                     currentRecording.setKey(recordStamp + "-record.mp3");
                     currentRecording.setValue(presetName);

@@ -1,10 +1,7 @@
 package com.quatanix.drumpaddj.activity;
 
 import android.content.SharedPreferences;
-import android.media.AudioAttributes;
-import android.media.AudioManager;
 import android.media.SoundPool;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -59,18 +56,7 @@ public class LoopMusicActivity extends AppCompatActivity {
         A = findViewById(R.id.bpmText);
         A.setText(String.valueOf(DEFAULT_BPM));
 
-        // Same pool settings as the main screen.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            soundPool = new SoundPool.Builder()
-                    .setAudioAttributes(new AudioAttributes.Builder()
-                            .setUsage(AudioAttributes.USAGE_GAME)
-                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                            .build())
-                    .setMaxStreams(6)
-                    .build();
-        } else {
-            soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
-        }
+        soundPool = PitchAdjustActivity.newSoundPool();
 
         SharedPreferences prefs = getSharedPreferences("DrumPadRate", MODE_PRIVATE);
         int pack = prefs.getInt("soundpackage", 0);

@@ -62,18 +62,7 @@ public class PitchAdjustActivity extends AppCompatActivity {
         pitchDao = new PitchDao(this);
         pitchDao.open();
 
-        // Same pool settings as the main screen.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            soundPool = new SoundPool.Builder()
-                    .setAudioAttributes(new AudioAttributes.Builder()
-                            .setUsage(AudioAttributes.USAGE_GAME)
-                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                            .build())
-                    .setMaxStreams(6)
-                    .build();
-        } else {
-            soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
-        }
+        soundPool = newSoundPool();
 
         int pack = prefs.getInt("soundpackage", 0);
         LinearLayout padList = findViewById(R.id.pitchPads);
@@ -133,6 +122,20 @@ public class PitchAdjustActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+    }
+
+    /** A pool with the main screen's settings. */
+    static SoundPool newSoundPool() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            return new SoundPool.Builder()
+                    .setAudioAttributes(new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_GAME)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .build())
+                    .setMaxStreams(6)
+                    .build();
+        }
+        return new SoundPool(6, AudioManager.STREAM_MUSIC, 0);
     }
 
     /**

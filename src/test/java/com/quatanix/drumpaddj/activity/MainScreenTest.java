@@ -23,6 +23,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -40,8 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -116,6 +120,23 @@ public class MainScreenTest {
         Run.advance(15000);
         assertFalse(waiting.isShowing());
         assertEquals("No video is available right now, please try again later", ShadowToast.getTextOfLatestToast());
+
+        // a reward, as the ad SDK reports it to the listener it was given, adds 3 gems the same
+        // way as the daily bonus
+        final RewardedVideoAdListener[] given = new RewardedVideoAdListener[1];
+        ReflectionHelpers.setField(main, "rewardedVideoAd", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RewardedVideoAd.class}, (ad, method, args) -> {
+                    if (method.getName().equals("setRewardedVideoAdListener")) {
+                        given[0] = (RewardedVideoAdListener) args[0];
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        header(main).findViewById(R.id.layout_gems).performClick();
+        acceptFreeGems();
+        int gems = Settings.getGems(main);
+        given[0].onRewarded(null);
+        assertEquals(gems + 3, Settings.getGems(main));
+        assertEquals(String.valueOf(gems + 3), text(header(main).findViewById(R.id.tv_gems)));
     }
 
     @Test

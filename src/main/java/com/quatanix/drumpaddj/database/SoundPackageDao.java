@@ -47,7 +47,9 @@ public class SoundPackageDao {
 		String query = "select * from tbl_soundpackage";
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**

@@ -33,7 +33,9 @@ public class AdHelper {
     }
 
     private static AdRequest buildRequest(Activity activity) {
-        if (ConsentInformation.getInstance(activity).getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+        // The app's rule: non-personalised unless the user agreed, where consent is asked for.
+        if (ConsentInformation.getInstance(activity).getConsentStatus() != ConsentStatus.PERSONALIZED
+                && ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown()) {
             return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedExtras()).build();
         }
         return new AdRequest.Builder().build();

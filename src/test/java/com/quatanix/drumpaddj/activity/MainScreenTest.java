@@ -91,6 +91,8 @@ public class MainScreenTest {
         View gift = main.findViewById(R.id.ib_gift);
         View panel = main.findViewById(R.id.layout_floating);
         assertEquals(View.VISIBLE, gift.getVisibility());
+        View screen = (View) panel.getParent();
+        assertTrue(panel.getX() < screen.getWidth() / 2 && panel.getY() < screen.getHeight() / 2);
         float x = panel.getX();
         gift.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
         gift.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 110, 10));

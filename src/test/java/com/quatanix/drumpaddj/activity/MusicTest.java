@@ -116,6 +116,8 @@ public class MusicTest {
         Collections.sort(files);
         assertEquals(Arrays.asList("beat.mp3", "song.mp3"), files);
         assertEquals(Arrays.asList("Default 1", "Default 2"), names(list, R.id.recyclerPitch));
+        RecyclerView rows = list.findViewById(R.id.recyclerFile);
+        assertEquals(0xFFFFFFFF, ((TextView) rows.getChildAt(0)).getCurrentTextColor());
 
         tap(list, R.id.recyclerPitch, "Default 1");
         Intent intent = shadowOf(app).getNextStartedService();

@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -193,6 +194,7 @@ public class RecordListTest {
         assertEquals("Duration: 02:05", text(screen, R.id.tv_playback_duration));
         assertEquals("2KB", text(screen, R.id.tv_playback_size));
         assertEquals("Preset: Rock", text(screen, R.id.tv_playback_preset));
+        assertEquals(0xFFFFFFFF, ((ImageView) screen.findViewById(R.id.btn_playback_back)).getImageTintList().getDefaultColor());
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(new File(dir, A).getAbsolutePath()), player.getDataSource());
         assertTrue(player.isReallyPlaying());

@@ -8,8 +8,8 @@ top=$(cd "$(dirname "$0")/.." && pwd)
 out=${1:-$top/target}
 frameworkRes=/usr/share/android-framework-res/framework-res.apk
 
-# Classes of every AAR (classes.jar and libs/*.jar), for javac and surefire; res dirs for aapt.
-unpack() { # <aar dir> <classes dir> <res dir or empty>
+# Classes of every AAR (classes.jar and libs/*.jar), for javac and surefire.
+unpack() { # <aar dir> <classes dir>
     mkdir -p "$2"
     for aar in "$1"/*.aar; do
         name=$(basename "$aar" .aar)
@@ -18,18 +18,15 @@ unpack() { # <aar dir> <classes dir> <res dir or empty>
             mkdir -p "$tmp" && unzip -qo "$aar" -d "$tmp"
         fi
         for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
+            if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2"; fi
         done
-        if [ -n "$3" ] && [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
-            echo "$tmp"
-        fi
     done
 }
 stamp="$out/aar-classes/.done"
 if [ ! -f "$stamp" ] || [ "$top/pom.xml" -nt "$stamp" ]; then
     rm -rf "$out/aar-classes" "$out/aar-test-classes"
-    unpack "$out/aars/main" "$out/aar-classes" "" > /dev/null
-    unpack "$out/aars/test" "$out/aar-test-classes" "" > /dev/null
+    unpack "$out/aars/main" "$out/aar-classes"
+    unpack "$out/aars/test" "$out/aar-test-classes"
     touch "$stamp"
 fi
 

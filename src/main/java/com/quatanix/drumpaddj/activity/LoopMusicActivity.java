@@ -75,7 +75,7 @@ public class LoopMusicActivity extends AppCompatActivity {
             adapters.add(new PadAdapter(this, items, soundPool,
                     soundPool.load(this, PitchAdjustActivity.padSample(this, pack, i + 1), 1),
                     activeButton, ROW_COLORS[i], R.drawable.loop_pad_off,
-                    prefs.getFloat("rate_a" + (i + 1), 1f)));
+                    prefs.getFloat(PitchAdjustActivity.rateKey(i), 1f)));
             RecyclerView row = track.findViewById(R.id.loopRecycler);
             row.setLayoutManager(new LinearLayoutManager(this));
             rows.add(row);

@@ -31,7 +31,10 @@ public class MediaServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Expects an extras bundle on every start. If there is no "filepath", it falls back to
-        // "resId".
+        // "resId". A track still playing from an earlier start is stopped and released first.
+        if (player != null) {
+            player.release();
+        }
         String s = intent.getExtras().getString("filepath");
         if (s == null) {
             try {
@@ -46,8 +49,6 @@ public class MediaServices extends Service {
 
         } else {
             String path = intent.getExtras().getString("filepath");
-            // Each start replaces the player field without stopping the previous player, so
-            // earlier tracks keep playing.
             player = new MediaPlayer();
             try {
                 player.setDataSource(path);
@@ -56,6 +57,10 @@ public class MediaServices extends Service {
                 player.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing can play, so the player is let go and the service ends.
+                player.release();
+                player = null;
+                stopSelf();
             }
         }
 
@@ -64,9 +69,8 @@ public class MediaServices extends Service {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    // Calls the teardown directly rather than stopSelf, so the service itself
-                    // stays started after the track ends.
-                    onDestroy();
+                    // The service ends with its track; onDestroy then stops and releases the player.
+                    stopSelf();
                 }
             });
         }
@@ -80,6 +84,7 @@ public class MediaServices extends Service {
         try {
             if(player != null) {
                 player.stop();
+                player.release();
             }
 
             Toast.makeText(this, "Music is stopped", Toast.LENGTH_SHORT).show();

@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity implements
                 2131165356, 2131165482, 2131165482, 2131165502, 2131165482, 2131165487};
 
         // Five flash drawables; each chaseFromPad method draws its index with
-        // nextInt(flashColors.length - 1), which yields 0..3 for this array.
+        // nextInt(flashColors.length), which yields 0..4 for this array.
         flashColors = new int[]{2131165300, 2131165301, 2131165302, 2131165303, 2131165304};
         padRandom = new Random();
         // Both DAOs must be open before the pack count is read, before the unlock loop and before
@@ -601,7 +601,8 @@ public class MainActivity extends AppCompatActivity implements
                         recordPath = recordDir.getAbsolutePath() + "/" + recordStamp + "-record.mp3";
                         // MediaRecorder needs source, output format, encoder and output file set
                         // in this order before prepare and start; an exception at any step is
-                        // printed and nothing else is undone.
+                        // printed, and the screen goes back to no record.
+                        boolean started = false;
                         try {
                             // MediaRecorder instance
                             recorder = new MediaRecorder();
@@ -617,12 +618,25 @@ public class MainActivity extends AppCompatActivity implements
                                 recorder.prepare();
                                 // Start recorder
                                 recorder.start();
+                                started = true;
                                 Toast.makeText(MainActivity.this, "recording", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (!started) {
+                            recordState = 0;
+                            recording = false;
+                            recordTimer.cancel();
+                            recordStatusText.setText("No record now");
+                            recordTimerText.setVisibility(View.GONE);
+                            recordButton.setImageResource(2131165418);
+                            if (recorder != null) {
+                                recorder.release();
+                            }
+                            Toast.makeText(MainActivity.this, "record failed", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -657,7 +671,12 @@ public class MainActivity extends AppCompatActivity implements
                                     // "<stamp>-record.mp3" paired with the current preset name.
                                     pitchDao.insertPreset(currentRecording);
                                 } catch (Exception e) {
+                                    // stop throws when nothing was recorded; the recorder is
+                                    // still let go
                                     e.printStackTrace();
+                                    if (recorder != null) {
+                                        recorder.release();
+                                    }
                                 }
                                 dialog.dismiss();
                             }
@@ -823,14 +842,20 @@ public class MainActivity extends AppCompatActivity implements
                     recordStatusText.setText("No record now");
                     recordTimerText.setVisibility(View.GONE);
                     recordButton.setImageResource(2131165418);
-                    // stop recording
-                    recorder.stop();
-                    recorder.release();
-                    Toast.makeText(MainActivity.this, "record success", Toast.LENGTH_SHORT).show();
-                    currentRecording = new KeyValue();
-                    currentRecording.setKey(recordStamp + "-record.mp3");
-                    currentRecording.setValue(presetName);
-                    pitchDao.insertPreset(currentRecording);
+                    // stop recording; stop throws when nothing was recorded, and then nothing
+                    // is saved
+                    try {
+                        recorder.stop();
+                        recorder.release();
+                        Toast.makeText(MainActivity.this, "record success", Toast.LENGTH_SHORT).show();
+                        currentRecording = new KeyValue();
+                        currentRecording.setKey(recordStamp + "-record.mp3");
+                        currentRecording.setValue(presetName);
+                        pitchDao.insertPreset(currentRecording);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        recorder.release();
+                    }
                 }
                 Intent intent = new Intent(MainActivity.this, LoopMusicActivity.class);
                 startActivity(intent);
@@ -967,9 +992,10 @@ public class MainActivity extends AppCompatActivity implements
                             loadSoundPack();
                         }
                         dimOverlay.setVisibility(View.GONE);
-                        // hide rather than dismiss, so the dismiss listener does not run and the
+                        // The dismiss listener is taken off first, so it does not run and the
                         // chosen index is kept.
-                        dialog.hide();
+                        dialog.setOnDismissListener(null);
+                        dialog.dismiss();
                     }
                 });
                 // Runs on the close button or a back or outside cancel; steps currentPack back one
@@ -1062,7 +1088,8 @@ public class MainActivity extends AppCompatActivity implements
                             loadSoundPack();
                         }
                         dimOverlay.setVisibility(View.GONE);
-                        dialog.hide();
+                        dialog.setOnDismissListener(null);
+                        dialog.dismiss();
                     }
                 });
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1986,8 +2013,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Every 300000 ms (five minutes) moves floatingPanel to a new random spot in the upper-left
-     * quarter, shows the gift button and restarts giftTimer; the runnable reposts itself and is
-     * never removed here.
+     * quarter, shows the gift button and restarts giftTimer; the runnable reposts itself until
+     * onDestroy removes it.
      */
     private void scheduleGiftAnimation(Handler handler) {
         handler.postDelayed(new Runnable() {
@@ -2790,7 +2817,7 @@ public class MainActivity extends AppCompatActivity implements
             // Pattern index 0..7, one value per branch below; the colour index comes from the same
             // generator.
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
             if (flashStyle == 0) {
                 // Style 0: pads 7, 4, 1, 2, 3, 6, 9, 12, 11 one at a time, ending about 1000 ms
                 // after the touch; pads 5, 8 and 10 stay unlit.
@@ -2843,7 +2870,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad1(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 // Style 0: pads 2, 3, 6, 9, 12, 11, 10, 7, 4 in turn; pads 1, 5 and 8 stay unlit.
@@ -2896,7 +2923,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad3(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 // Style 0: pads 6, 9, 12, 11, 10, 7, 4, 1, 2 in turn; pads 3, 5 and 8 stay unlit.
@@ -2948,7 +2975,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad2(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad1, padColorSetA[0], drumPad4, padColorSetA[3], drumPad7,
@@ -3001,7 +3028,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad4(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad1, padColorSetA[0], drumPad4, padColorSetA[3], drumPad7,
@@ -3055,7 +3082,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad5(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 // Style 0: pads 2, 4, 6, 8 together, then 1, 3, 7, 9 together after 100 ms; style
@@ -3112,7 +3139,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad6(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad1, padColorSetA[0], drumPad4, padColorSetA[3], drumPad7,
@@ -3165,7 +3192,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad7(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad1, padColorSetA[0], drumPad4, padColorSetA[3], drumPad7,
@@ -3218,7 +3245,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad8(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 // Style 0: pads 5, 7, 9, 11 together, then 4, 6, 10, 12 after 100 ms; style 6 uses
@@ -3274,7 +3301,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad9(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad1, padColorSetA[0], drumPad4, padColorSetA[3], drumPad7,
@@ -3326,7 +3353,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad11(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad1, padColorSetA[0], drumPad4, padColorSetA[3], drumPad7,
@@ -3378,7 +3405,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad12(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 // Style 0: pads 11, 10, 7, 4, 1, 2, 3, 6, 9; pads 5, 8 and 12 stay unlit.
@@ -3430,7 +3457,7 @@ public class MainActivity extends AppCompatActivity implements
     public void chaseFromPad13(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 // Style 0: pads 14, 15, 18, 21, 24, 23, 22, 19, 16, the pad-1 walk shifted by 12.
@@ -3481,7 +3508,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 // Style 0: pads 18, 21, 24, 23, 22, 19, 16, 13, 14.
@@ -3532,7 +3559,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad13, padColorSetB[0], drumPad16, padColorSetB[3], drumPad19,
@@ -3587,7 +3614,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad13, padColorSetB[0], drumPad16, padColorSetB[3], drumPad19,
@@ -3642,7 +3669,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 // Style 0: pads 14, 16, 18, 20 together, then 13, 15, 19, 21 after 100 ms.
@@ -3698,7 +3725,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad13, padColorSetB[0], drumPad16, padColorSetB[3], drumPad19,
@@ -3753,7 +3780,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad13, padColorSetB[0], drumPad16, padColorSetB[3], drumPad19,
@@ -3808,7 +3835,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash8(drumPad17, padColorSetB[4], drumPad19, padColorSetB[6],
@@ -3863,7 +3890,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad13, padColorSetB[0], drumPad16, padColorSetB[3], drumPad19,
@@ -3918,7 +3945,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash9(drumPad19, padColorSetB[6], drumPad16, padColorSetB[3],
@@ -3969,7 +3996,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash12(drumPad13, padColorSetB[0], drumPad16, padColorSetB[3], drumPad19,
@@ -4023,7 +4050,7 @@ public class MainActivity extends AppCompatActivity implements
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             int flashStyle = padRandom.nextInt(8);
-            int flashColor = padRandom.nextInt(flashColors.length - 1);
+            int flashColor = padRandom.nextInt(flashColors.length);
 
             if (flashStyle == 0) {
                 chaseFlash9(drumPad23, padColorSetB[10], drumPad22, padColorSetB[9],
@@ -4088,13 +4115,19 @@ public class MainActivity extends AppCompatActivity implements
                         recordStatusText.setText("No record now");
                         recordTimerText.setVisibility(View.GONE);
                         recordButton.setImageResource(2131165418);
-                        recorder.stop();
-                        recorder.release();
-                        Toast.makeText(this, "record success", Toast.LENGTH_SHORT).show();
-                        currentRecording = new KeyValue();
-                        currentRecording.setKey(recordStamp + "-record.mp3");
-                        currentRecording.setValue(presetName);
-                        pitchDao.insertPreset(currentRecording);
+                        // stop throws when nothing was recorded, and then nothing is saved
+                        try {
+                            recorder.stop();
+                            recorder.release();
+                            Toast.makeText(this, "record success", Toast.LENGTH_SHORT).show();
+                            currentRecording = new KeyValue();
+                            currentRecording.setKey(recordStamp + "-record.mp3");
+                            currentRecording.setValue(presetName);
+                            pitchDao.insertPreset(currentRecording);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            recorder.release();
+                        }
                     }
                     startActivity(new Intent(this, RecordListActivity.class));
                     overridePendingTransition(2130771981, 2130771982);
@@ -4116,13 +4149,19 @@ public class MainActivity extends AppCompatActivity implements
                         recordStatusText.setText("No record now");
                         recordTimerText.setVisibility(View.GONE);
                         recordButton.setImageResource(2131165418);
-                        recorder.stop();
-                        recorder.release();
-                        Toast.makeText(this, "record success", Toast.LENGTH_SHORT).show();
-                        currentRecording = new KeyValue();
-                        currentRecording.setKey(recordStamp + "-record.mp3");
-                        currentRecording.setValue(presetName);
-                        pitchDao.insertPreset(currentRecording);
+                        // stop throws when nothing was recorded, and then nothing is saved
+                        try {
+                            recorder.stop();
+                            recorder.release();
+                            Toast.makeText(this, "record success", Toast.LENGTH_SHORT).show();
+                            currentRecording = new KeyValue();
+                            currentRecording.setKey(recordStamp + "-record.mp3");
+                            currentRecording.setValue(presetName);
+                            pitchDao.insertPreset(currentRecording);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            recorder.release();
+                        }
                     }
                     Intent intent = new Intent(this, PitchAdjustActivity.class);
                     SharedPreferences.Editor editor = prefs.edit();
@@ -4287,8 +4326,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Releases what onCreate registered: the exit receiver, the alive flag and iabHelper's d()
-     * call, each guarded against a missing object.
+     * Releases what onCreate registered: the exit receiver, the alive flag, the gift runnable, the
+     * record timer, the sound pool and iabHelper's d() call.
      */
     @Override
     public void onDestroy() {
@@ -4298,6 +4337,11 @@ public class MainActivity extends AppCompatActivity implements
                 unregisterReceiver(exitReceiver);
             }
             activityAlive = false;
+            uiHandler.removeCallbacksAndMessages(null);
+            if (recordTimer != null) {
+                recordTimer.cancel();
+            }
+            soundPool.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -187,6 +187,7 @@ public class RecordListActivity extends AppCompatActivity {
                         selectAllButton.setVisibility(View.GONE);
                         deleteButton.setVisibility(View.GONE);
                         selectAllButton.setImageResource(R.drawable.ic_select_none);
+                        selectionMode = false;
 
                         adapter.setSelectionMode(false);
                         adapter.setAllSelected(false);
@@ -238,10 +239,10 @@ public class RecordListActivity extends AppCompatActivity {
                 String fileName = files[i].getName();
                 // The suffix check is case-sensitive, so a file named "SONG.MP3" is not listed.
                 if (fileName.endsWith(".mp3")) {
-                    // A file whose metadata cannot be read is skipped here, and the scan goes on
-                    // with the next file.
+                    // A file whose metadata cannot be read is skipped here, its retriever released,
+                    // and the scan goes on with the next file.
+                    MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                         metaRetriever.setDataSource(files[i].getAbsolutePath());
                         // The title holds the duration metadata string and the subtitle the file
                         // size in bytes; a 2048-byte file gets the subtitle "2048".
@@ -259,6 +260,7 @@ public class RecordListActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        metaRetriever.release();
                     }
                 }
             }
@@ -376,6 +378,7 @@ public class RecordListActivity extends AppCompatActivity {
                 selectAllButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
                 selectAllButton.setImageResource(R.drawable.ic_select_none);
+                selectionMode = false;
 
                 adapter.setSelectionMode(false);
                 adapter.setAllSelected(false);
@@ -397,13 +400,17 @@ public class RecordListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // This also runs right after onCreate. The list is rebuilt from disk each time the screen
-        // returns, and a new adapter replaces the old one along with its selection.
+        // returns, and a new adapter replaces the old one along with its selection; it keeps
+        // selection mode when the screen was left in it, with nothing selected.
         try {
             records.clear();
             selectedNames.clear();
             loadRecords(records);
 
             adapter = new RecordAdapter(this, records);
+            adapter.setSelectionMode(menuButton.getVisibility() == View.GONE);
+            selectionMode = false;
+            selectAllButton.setImageResource(R.drawable.ic_select_none);
             recyclerView.setAdapter(adapter);
 
         } catch (Exception e) {

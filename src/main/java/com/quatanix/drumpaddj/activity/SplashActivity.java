@@ -32,6 +32,8 @@ import com.quatanix.drumpaddj.volume.RemoteConfigHolder;
 public class SplashActivity extends AppCompatActivity {
 
     ImageView logoView;
+    // Cancelled in onDestroy, so a splash left early starts nothing.
+    private CountDownTimer splashTimer;
     private static SplashActivity splash;
     public static InterstitialAd adMobInterstitial;
     public static com.facebook.ads.InterstitialAd facebookInterstitial;
@@ -61,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The splash stays for 3 seconds, and ticks are ignored. An interstitial is only shown if
         // one finished loading within that time.
-        new CountDownTimer(3000, 1000) {
+        splashTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -308,6 +310,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         splash = null;
+        splashTimer.cancel();
         logoView.clearAnimation();
         super.onDestroy();
     }

@@ -943,10 +943,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                                final ImageButton pad30,
                                final ImageButton pad31,
                                final ImageButton pad32) {
-            // handler and the step fields belong to the adapter, not the holder, so each new
-            // holder replaces them. After that, cancelSteps reaches only the handler created by
-            // the most recent holder.
-            handler = new Handler();
+            // The step fields belong to this holder, so each row's chain moves its own pads; all
+            // chains post on the adapter's one handler.
             step1 = new Runnable() {
                 @Override
                 public void run() {
@@ -1247,45 +1245,45 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
             // and throw.
             handler.postDelayed(step1, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
         }
+
+        Runnable step1;
+        Runnable step2;
+        Runnable step3;
+        Runnable step4;
+        Runnable step5;
+        Runnable step6;
+        Runnable step7;
+        Runnable step8;
+        Runnable step9;
+        Runnable step10;
+        Runnable step11;
+        Runnable step12;
+        Runnable step13;
+        Runnable step14;
+        Runnable step15;
+        Runnable step16;
+        Runnable step17;
+        Runnable step18;
+        Runnable step19;
+        Runnable step20;
+        Runnable step21;
+        Runnable step22;
+        Runnable step23;
+        Runnable step24;
+        Runnable step25;
+        Runnable step26;
+        Runnable step27;
+        Runnable step28;
+        Runnable step29;
+        Runnable step30;
+        Runnable step31;
+        Runnable step32;
     }
 
     /**
-     * Written by the most recent startSteps call and read by cancelSteps; null until the first
-     * holder exists.
+     * Shared by the step chains of every holder, so cancelSteps stops them all.
      */
-    Handler handler;
-    Runnable step1;
-    Runnable step2;
-    Runnable step3;
-    Runnable step4;
-    Runnable step5;
-    Runnable step6;
-    Runnable step7;
-    Runnable step8;
-    Runnable step9;
-    Runnable step10;
-    Runnable step11;
-    Runnable step12;
-    Runnable step13;
-    Runnable step14;
-    Runnable step15;
-    Runnable step16;
-    Runnable step17;
-    Runnable step18;
-    Runnable step19;
-    Runnable step20;
-    Runnable step21;
-    Runnable step22;
-    Runnable step23;
-    Runnable step24;
-    Runnable step25;
-    Runnable step26;
-    Runnable step27;
-    Runnable step28;
-    Runnable step29;
-    Runnable step30;
-    Runnable step31;
-    Runnable step32;
+    Handler handler = new Handler();
 
     /**
      * Uses the playbackRate passed to the constructor, which replaces the 1.0f default.
@@ -1309,11 +1307,14 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
             activeButton.setBackgroundResource(2131034183);
 
             // Each call makes its own Handler. The reset is therefore unaffected by cancelSteps,
-            // and it restores idleResource 100 ms later even if the chain has stopped.
+            // and it restores idleResource 100 ms later even if the chain has stopped, unless the
+            // button was made active meanwhile.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activeButton.setBackgroundResource(idleResource);
+                    if ((int) activeButton.getTag() == idleResource) {
+                        activeButton.setBackgroundResource(idleResource);
+                    }
                 }
             }, 100);
         }
@@ -1321,7 +1322,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
 
     public void cancelSteps() {
         // A null token removes every pending callback and message on this handler. That stops the
-        // step chain, but not flash resets that were posted on their own separate handlers.
+        // step chain of every row, but not flash resets that were posted on their own separate
+        // handlers.
         handler.removeCallbacksAndMessages(null);
     }
 

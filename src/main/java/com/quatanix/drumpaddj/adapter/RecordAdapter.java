@@ -90,8 +90,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
             holder.selectButton.setVisibility(View.VISIBLE);
             holder.menuButton.setVisibility(View.GONE);
 
-            // Only the icon is preset from allSelected. selectedNames itself is not filled here.
-            if (isAllSelected() == true) {
+            // The icon shows allSelected or the row's own membership in selectedNames, which is
+            // not filled here.
+            if (isAllSelected() == true || selectedNames.contains(records.get(position).getTag())) {
                 holder.selectButton.setImageResource(R.drawable.check);
                 // The tag mirrors the shown icon and is what the click handlers read to decide
                 // which way to toggle.
@@ -158,8 +159,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
                                     File[] files = directory.listFiles();
 
                                     // A file is matched by exact name. The last match wins, and
-                                    // deleteIndex is a field that keeps a value from earlier
-                                    // deletes.
+                                    // a name with no file leaves deleteIndex at -1.
+                                    deleteIndex = -1;
                                     for (int i = 0; i < files.length; i++) {
                                         if (records.get(position).getTag()
                                                 .compareTo(files[i].getName()) == 0) {
@@ -167,8 +168,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
                                         }
                                     }
 
-                                    if (deleteIndex > -1) {
-                                        files[deleteIndex].delete();
+                                    // The row goes only when its file is gone.
+                                    if (deleteIndex > -1 && files[deleteIndex].delete()) {
                                         records.remove(position);
                                         notifyDataSetChanged();
                                         // Uses the bound position, which can be stale after
@@ -207,6 +208,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
                                 try {
                                     File[] files = directory.listFiles();
 
+                                    playIndex = -1;
                                     for (int i = 0; i < files.length; i++) {
                                         if (records.get(position).getTag()
                                                 .compareTo(files[i].getName()) == 0) {

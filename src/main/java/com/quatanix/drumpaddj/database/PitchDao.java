@@ -100,6 +100,7 @@ public class PitchDao {
 			pitchList.add(pitchRow);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return pitchList;
 	}
 
@@ -111,7 +112,9 @@ public class PitchDao {
 		cursor.moveToFirst();
 		// True only when no stored row has this exact name; comparison follows SQLite's default
 		// case-sensitive equality.
-		return cursor.getCount() == 0;
+		boolean available = cursor.getCount() == 0;
+		cursor.close();
+		return available;
 	}
 
 	/**
@@ -122,7 +125,9 @@ public class PitchDao {
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
 		// Five is the cap; a sixth insert is not blocked here, so callers must check this first.
-		return cursor.getCount() >= 5;
+		boolean reached = cursor.getCount() >= 5;
+		cursor.close();
+		return reached;
 	}
 
 	/**
@@ -191,6 +196,7 @@ public class PitchDao {
 		pitchRow.setPitchB10(cursor.getString(cursor.getColumnIndex("pitchb10")));
 		pitchRow.setPitchB11(cursor.getString(cursor.getColumnIndex("pitchb11")));
 		pitchRow.setPitchB12(cursor.getString(cursor.getColumnIndex("pitchb12")));
+		cursor.close();
 		return pitchRow;
 	}
 
@@ -229,9 +235,11 @@ public class PitchDao {
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
 		// With several matches, the first row the cursor returns wins.
+		String name = "default";
 		if (cursor.getCount() >= 1)
-			return cursor.getString(cursor.getColumnIndex("pitchname"));
-		else return "default";
+			name = cursor.getString(cursor.getColumnIndex("pitchname"));
+		cursor.close();
+		return name;
 	}
 
 	/**
@@ -250,8 +258,10 @@ public class PitchDao {
 		cursor.moveToFirst();
 		// Returns an empty string when the record has no preset; with duplicates, the first row
 		// found wins.
+		String presetName = "";
 		if (cursor.getCount() != 0)
-			return cursor.getString(cursor.getColumnIndex("preset_name"));
-		else return "";
+			presetName = cursor.getString(cursor.getColumnIndex("preset_name"));
+		cursor.close();
+		return presetName;
 	}
 }

@@ -37,6 +37,7 @@ public class SoundPackageDao {
 		soundRecord.setPath(cursor.getString(cursor.getColumnIndex("soundpackage_content")));
 		// The unlock column is stored in the record's label field.
 		soundRecord.setLabel(cursor.getString(cursor.getColumnIndex("soundpackage_unlock")));
+		cursor.close();
 		return soundRecord;
 	}
 

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scans storage for .mp3 files when the view is created and shows them by name and absolute path.
+ * Scans storage for .mp3 files when the view is created, off the main thread, and shows them by
+ * name and absolute path.
  */
 public class MusicFileFragment extends Fragment {
     private RecyclerView recyclerView;
@@ -47,17 +48,28 @@ public class MusicFileFragment extends Fragment {
         }
 
         musicFiles = new ArrayList<>();
-        // The whole scan runs on the calling thread while the view is being created, so a large
-        // tree delays showing the fragment.
-        List<File> files = findMusicFiles(rootDirectory);
-        // Each file becomes a NamePath in scan order; the adapter receives the list only after all
-        // of them have been added.
-        for (int i = 0; i < files.size(); i++){
-            NamePath namePath = new NamePath();
-            namePath.setName(files.get(i).getName());
-            namePath.setPath(files.get(i).getAbsolutePath());
-            musicFiles.add(namePath);
-        }
+        // The scan runs on its own thread, so a large tree does not hold up the screen; the rows
+        // come back to the main thread once it is done.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<File> files = findMusicFiles(rootDirectory);
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Each file becomes a NamePath in scan order; the adapter is told once all
+                        // of them have been added.
+                        for (int i = 0; i < files.size(); i++){
+                            NamePath namePath = new NamePath();
+                            namePath.setName(files.get(i).getName());
+                            namePath.setPath(files.get(i).getAbsolutePath());
+                            musicFiles.add(namePath);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        }).start();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FileAdapter(getContext(), musicFiles);
@@ -71,7 +83,7 @@ public class MusicFileFragment extends Fragment {
     }
 
     /**
-     * This function is used for extracting mp3 file in memory. It use the recursive algorithm
+     * This function is used for extracting mp3 file in memory, whatever the case of the extension. It use the recursive algorithm
      * to traverse from root directory to sub directories.
      * @param rootDirectory: root of memory.
      * @return: List of mp3 files.
@@ -88,7 +100,7 @@ public class MusicFileFragment extends Fragment {
         for (File file : children) {
             if (file.isDirectory()) {
                 musicFiles.addAll(findMusicFiles(file));
-            } else if (file.getName().endsWith(".mp3")) {
+            } else if (file.getName().toLowerCase().endsWith(".mp3")) {
                 musicFiles.add(file);
             }
         }

@@ -2,6 +2,7 @@ package com.quatanix.drumpaddj.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatanix.drumpaddj.R;
 import com.quatanix.drumpaddj.Run;
+import com.quatanix.drumpaddj.adapter.PadAdapter;
+import com.quatanix.drumpaddj.model.IntValue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,6 +132,34 @@ public class LoopMusicTest {
         Run.advance(100);
         assertEquals(1, plays(3).size());
         assertEquals(1, plays(2).size());
+    }
+
+    @Test
+    public void everyRowOfOneAdapterStepsItsOwnPads() {
+        start(new Intent(Run.app(), LoopMusicActivity.class));
+        List<IntValue> items = new ArrayList<>();
+        items.add(new IntValue(R.drawable.loop_pad_off));
+        items.add(new IntValue(R.drawable.loop_pad_off));
+        ImageButton active = new ImageButton(loop);
+        active.setTag(R.drawable.pad_bg_1);
+        RecyclerView steps = new RecyclerView(loop);
+        steps.setLayoutManager(new LinearLayoutManager(loop));
+        steps.setAdapter(new PadAdapter(loop, items, loop.soundPool, loop.soundPool.load(loop, ROW_SAMPLES[0], 1),
+                active, R.drawable.pad_bg_1, R.drawable.loop_pad_off, 1f));
+        steps.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        steps.layout(0, 0, 1000, 2000);
+        assertEquals(2, steps.getChildCount());
+        for (int row = 0; row < 2; row++) {
+            steps.getChildAt(row).findViewById(R.id.pad2).performClick();
+        }
+        Run.advance(410);
+        for (int row = 0; row < 2; row++) {
+            ImageButton pad = steps.getChildAt(row).findViewById(R.id.pad2);
+            assertNotNull(pad.getDrawable());
+            assertEquals(R.drawable.loop_step_cursor, shadowOf(pad.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(2, plays(0).size());
     }
 
     @Test

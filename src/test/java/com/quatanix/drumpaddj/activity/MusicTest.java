@@ -69,9 +69,14 @@ public class MusicTest {
         main = Run.main();
     }
 
-    MusicListActivity openList() {
+    MusicListActivity openList() throws InterruptedException {
         main.findViewById(R.id.iv_music).performClick();
         MusicListActivity list = Run.follow(main, MusicListActivity.class);
+        // the file scan runs on its own thread, and its rows come once it is done
+        for (int i = 0; i < 100 && names(list, R.id.recyclerFile).isEmpty(); i++) {
+            Thread.sleep(20);
+            Run.advance(20);
+        }
         assertTrue(MainActivity.progressDialog.isShowing());
         assertEquals("Loading music.......", shadowOf(MainActivity.progressDialog).getMessage().toString());
         return list;
@@ -108,7 +113,7 @@ public class MusicTest {
     }
 
     @Test
-    public void listPlaysTheChosenSoundOrFileAndTheButtonStopsIt() {
+    public void listPlaysTheChosenSoundOrFileAndTheButtonStopsIt() throws InterruptedException {
         MusicListActivity list = openList();
         TabLayout tabs = list.findViewById(R.id.tab_music);
         assertEquals(2, tabs.getTabCount());
@@ -132,6 +137,11 @@ public class MusicTest {
         ServiceController<MediaServices> service = runService(intent);
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(beat.getAbsolutePath()), player.getDataSource());
+        // choosing again replaces the track that plays
+        service.startCommand(0, 1);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        player = players.get(players.size() - 1);
+        assertTrue(player.isReallyPlaying());
 
         // Back on the main screen with the service running.
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -151,7 +161,7 @@ public class MusicTest {
     }
 
     @Test
-    public void backFromTheListDismissesLoadingDialog() {
+    public void backFromTheListDismissesLoadingDialog() throws InterruptedException {
         MusicListActivity list = openList();
         list.onBackPressed();
         assertFalse(MainActivity.progressDialog.isShowing());

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,15 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 /** Issue 4: the pads, the two pad halves, the sound packs and recording on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +73,8 @@ public class PadsTest {
         assertEquals(1, played.size());
         assertEquals(1.5f, played.get(0).rate, 0f);
         // one of the chase patterns lights pads of this half, within its first 100 ms
-        boolean lit = false;
-        for (int ms = 0; ms <= 100 && !lit; ms += 20) {
-            lit = lit((ViewGroup) flipper.getChildAt(0));
-            Run.advance(20);
-        }
-        assertTrue(lit);
-        assertFalse(lit((ViewGroup) flipper.getChildAt(1)));
+        assertTrue(litWithin((ViewGroup) flipper.getChildAt(0), "pad_flash", 100));
+        assertFalse(lit((ViewGroup) flipper.getChildAt(1), "pad_flash"));
         touch(main.findViewById(R.id.drum_pad_a1), MotionEvent.ACTION_UP);
         assertEquals(View.GONE, overlay.getVisibility());
 
@@ -81,6 +83,16 @@ public class PadsTest {
         touch(main.findViewById(R.id.drum_pad_b1), MotionEvent.ACTION_DOWN);
         assertEquals(0.5f, pool.getResourcePlaybacks(R.raw.trap_pad_13).get(0).rate, 0f);
         assertEquals(1, pool.getResourcePlaybacks(R.raw.trap_pad_01).size());
+
+        // the last of the five flash colours can be drawn too
+        ReflectionHelpers.setField(main, "padRandom", new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        });
+        touch(main.findViewById(R.id.drum_pad_b2), MotionEvent.ACTION_DOWN);
+        assertTrue(litWithin((ViewGroup) flipper.getChildAt(1), "pad_flash_5", 1000));
     }
 
     @Test
@@ -123,6 +135,7 @@ public class PadsTest {
         dialog = openPack(main, R.id.ib_prev_pack);
         assertPreview(dialog, "Package 3: DJ EDM FIRE", "Like a real DJ Pads");
         dialog.findViewById(R.id.btn_pack_action).performClick();
+        assertTrue(shadowOf(dialog).hasBeenDismissed());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertEquals(2, prefs().getInt("soundpackage", -1));
@@ -247,6 +260,86 @@ public class PadsTest {
         assertTrue(names(records).contains(file.getName()));
     }
 
+    /**
+     * MediaRecorder as a device runs it: prepare opens the output file, and stop throws when the
+     * recording is too short (here under 100 ms) to hold any data.
+     */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        private long startedAt;
+
+        @Implementation
+        protected void prepare() {
+            try {
+                new FileOutputStream(getOutputPath()).close();
+            } catch (IOException e) {
+                DeviceRecorder.<RuntimeException>rethrow(e);
+            }
+            super.prepare();
+        }
+
+        /** Throws the IOException that MediaRecorder.prepare declares, which this override cannot. */
+        @SuppressWarnings("unchecked")
+        private static <E extends Throwable> void rethrow(Throwable e) throws E {
+            throw (E) e;
+        }
+
+        @Implementation
+        protected void start() {
+            startedAt = SystemClock.uptimeMillis();
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            if (SystemClock.uptimeMillis() - startedAt < 100) {
+                throw new RuntimeException("stop failed");
+            }
+            super.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceRecorder.class)
+    public void aRecordingThatFailsToStartOrStopsAtOnceIsNotSavedAndTheRecorderIsReleased() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_PERMISSIONS);
+        // a file where the Music folder should be
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.getParentFile().mkdirs();
+        music.createNewFile();
+        MainActivity main = Run.main();
+        TextView status = main.findViewById(R.id.tv_record_status);
+        View record = main.findViewById(R.id.iv_record);
+        record.performClick();
+        assertEquals("No record now", status.getText().toString());
+        assertEquals("record failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorderState(main));
+
+        // stopped the moment it starts, by the loop button and by a drawer item
+        music.delete();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        for (int i = 0; i < 2; i++) {
+            record.performClick();
+            assertEquals("Recording:", status.getText().toString());
+            ShadowToast.reset();
+            if (i == 0) {
+                main.findViewById(R.id.iv_loop).performClick();
+                assertEquals(LoopMusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                nav.getMenu().performIdentifierAction(R.id.nav_records, 0);
+                assertEquals(RecordListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            }
+            Run.idle();
+            assertEquals("No record now", status.getText().toString());
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorderState(main));
+        }
+    }
+
+    private static int recorderState(MainActivity main) {
+        return shadowOf((MediaRecorder) ReflectionHelpers.getField(main, "recorder")).getState();
+    }
+
     private static List<String> names(List<TitledEntry> records) {
         List<String> names = new java.util.ArrayList<>();
         for (TitledEntry record : records) {
@@ -270,12 +363,22 @@ public class PadsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
     }
 
-    private static boolean lit(ViewGroup half) {
+    private static boolean litWithin(ViewGroup half, String flash, int millis) {
+        for (int ms = 0; ms <= millis; ms += 20) {
+            if (lit(half, flash)) {
+                return true;
+            }
+            Run.advance(20);
+        }
+        return false;
+    }
+
+    private static boolean lit(ViewGroup half, String flash) {
         for (int i = 0; i < half.getChildCount(); i++) {
             View child = half.getChildAt(i);
-            if (child instanceof ViewGroup ? lit((ViewGroup) child) : child.getBackground() != null
+            if (child instanceof ViewGroup ? lit((ViewGroup) child, flash) : child.getBackground() != null
                     && child.getResources().getResourceEntryName(shadowOf(child.getBackground()).getCreatedFromResId())
-                    .startsWith("pad_flash")) {
+                    .startsWith(flash)) {
                 return true;
             }
         }

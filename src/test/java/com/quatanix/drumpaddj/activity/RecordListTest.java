@@ -14,11 +14,13 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.quatanix.drumpaddj.R;
 import com.quatanix.drumpaddj.Run;
+import com.quatanix.drumpaddj.adapter.RecordAdapter;
 import com.quatanix.drumpaddj.database.PitchDao;
 import com.quatanix.drumpaddj.model.KeyValue;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +65,8 @@ public class RecordListTest {
         recording(B, 1100000, 5000);
         new File(dir, "notes.txt").createNewFile();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // FileProvider keeps the roots it read in an earlier test, whose storage was elsewhere
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
@@ -158,12 +163,41 @@ public class RecordListTest {
     }
 
     @Test
+    public void rowMenuOnARowWhoseFileIsGoneTouchesNoOtherFile() throws IOException {
+        rowMenu(rows().get(B), R.id.pop_share);
+        assertNotNull(shadowOf(list).getNextStartedActivity());
+        rowMenu(rows().get(B), R.id.drop_file);
+        assertFalse(new File(dir, B).exists());
+        // A's file goes while the list still shows it, and other files come
+        new File(dir, A).delete();
+        String[] others = {"notes.txt", "x1.txt", "x2.txt", "x3.txt"};
+        for (String other : others) {
+            new File(dir, other).createNewFile();
+        }
+        rowMenu(rows().get(A), R.id.pop_share);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        rowMenu(rows().get(A), R.id.drop_file);
+        for (String other : others) {
+            assertTrue(other, new File(dir, other).exists());
+        }
+        assertTrue(rows().containsKey(A));
+    }
+
+    @Test
     public void deleteModeSelectsOneThenAllAndConfirmDeletes() {
         topMenu(R.id.action_delete);
         assertEquals(View.VISIBLE, list.findViewById(R.id.deleteButton).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.menuButton).getVisibility());
 
         rows().get(B).performClick();
+        // a rebind keeps the row selected, and a second tap takes it out again
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        recycler.getAdapter().notifyDataSetChanged();
+        View row = rows().get(B);
+        assertEquals(R.drawable.check, shadowOf(((ImageView) row.findViewById(R.id.selectButton)).getDrawable()).getCreatedFromResId());
+        row.performClick();
+        assertTrue(((RecordAdapter) recycler.getAdapter()).getSelectedNames().isEmpty());
+        row.performClick();
         confirmDelete();
         assertFalse(new File(dir, B).exists());
         assertTrue(new File(dir, A).exists());

@@ -68,7 +68,8 @@ public class VipCountdownFragment extends Fragment {
 					// Ticks once a second until VipActivity.promoStart is reached
 					long promoTime = VipActivity.promoStart - System.currentTimeMillis();
 					// A zero or negative span finishes at once without ticks, so the countdown
-					// text keeps its layout default.
+					// text keeps its layout default. A timer from an earlier view is cancelled first.
+					if (countDownTimer != null) countDownTimer.cancel();
 					countDownTimer = new CountDownTimer(promoTime, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {

@@ -69,7 +69,8 @@ public class MediaServices extends Service {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer player) {
-                    // The service ends with its track; onDestroy then stops and releases the player.
+                    // The service ends with its track; onDestroy then stops and releases the
+                    // player.
                     stopSelf();
                 }
             });

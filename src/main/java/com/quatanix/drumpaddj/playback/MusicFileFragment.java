@@ -83,8 +83,9 @@ public class MusicFileFragment extends Fragment {
     }
 
     /**
-     * This function is used for extracting mp3 file in memory, whatever the case of the extension. It use the recursive algorithm
-     * to traverse from root directory to sub directories.
+     * This function is used for extracting mp3 file in memory, whatever the case of the
+     * extension. It use the recursive algorithm to traverse from root directory to sub
+     * directories.
      * @param rootDirectory: root of memory.
      * @return: List of mp3 files.
      */

@@ -70,6 +70,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.navigation.NavigationView;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
+import com.quatanix.drumpaddj.R;
 import com.quatanix.drumpaddj.MediaServices;
 import com.quatanix.drumpaddj.activity.adapter.SampleAdapter;
 import com.quatanix.drumpaddj.activity.adapter.SampleItem;
@@ -354,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        setContentView(2131427360);
+        setContentView(R.layout.activity_main);
 
         // Marked before any step that might fail; onDestroy clears it.
         activityAlive = true;
@@ -376,21 +377,21 @@ public class MainActivity extends AppCompatActivity implements
         // dialog can only show it after a load that went through that method.
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
 
-        packNamesCsv = getString(2131689475);
+        packNamesCsv = getString(R.string.sound_package_names);
         // Splits on commas without trimming, so "a, b" yields "a" and " b".
         packNames = packNamesCsv.split(",");
 
         // Twelve entries each, one per pad position in a half; a chase puts a pad back to its
         // entry after flashing it.
-        padColorSetA = new int[]{2131165279, 2131165356, 2131165482, 2131165487, 2131165502, 2131165482,
-                2131165356, 2131165482, 2131165482, 2131165502, 2131165482, 2131165487};
+        padColorSetA = new int[]{R.drawable.pad_bg_1, R.drawable.pad_bg_2, R.drawable.pad_bg_3, R.drawable.pad_bg_4, R.drawable.pad_bg_5, R.drawable.pad_bg_3,
+                R.drawable.pad_bg_2, R.drawable.pad_bg_3, R.drawable.pad_bg_3, R.drawable.pad_bg_5, R.drawable.pad_bg_3, R.drawable.pad_bg_4};
 
-        padColorSetB = new int[]{2131165279, 2131165356, 2131165482, 2131165487, 2131165502, 2131165482,
-                2131165356, 2131165482, 2131165482, 2131165502, 2131165482, 2131165487};
+        padColorSetB = new int[]{R.drawable.pad_bg_1, R.drawable.pad_bg_2, R.drawable.pad_bg_3, R.drawable.pad_bg_4, R.drawable.pad_bg_5, R.drawable.pad_bg_3,
+                R.drawable.pad_bg_2, R.drawable.pad_bg_3, R.drawable.pad_bg_3, R.drawable.pad_bg_5, R.drawable.pad_bg_3, R.drawable.pad_bg_4};
 
         // Five flash drawables; each chaseFromPad method draws its index with
         // nextInt(flashColors.length), which yields 0..4 for this array.
-        flashColors = new int[]{2131165300, 2131165301, 2131165302, 2131165303, 2131165304};
+        flashColors = new int[]{R.drawable.pad_flash_1, R.drawable.pad_flash_2, R.drawable.pad_flash_3, R.drawable.pad_flash_4, R.drawable.pad_flash_5};
         padRandom = new Random();
         // Both DAOs must be open before the pack count is read, before the unlock loop and before
         // any recording is stopped and stored.
@@ -429,30 +430,30 @@ public class MainActivity extends AppCompatActivity implements
 
         // Lookups must run after setContentView; drawerCloseButton, vipIcon and the gem views are
         // searched in navHeader, not in the activity layout.
-        padFlipButton = (ImageView) findViewById(2131230936);
-        padFlipper = (ViewFlipper) findViewById(2131231261);
-        recordButton = (ImageView) findViewById(2131230931);
-        drawerButton = (ImageView) findViewById(2131230926);
-        recordStatusText = (TextView) findViewById(2131231228);
-        recordTimerText = (TextView) findViewById(2131231227);
-        drawerLayout = (DrawerLayout) findViewById(2131230860);
-        navigationView = (NavigationView) findViewById(2131231049);
+        padFlipButton = (ImageView) findViewById(R.id.iv_switch_pads);
+        padFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
+        recordButton = (ImageView) findViewById(R.id.iv_record);
+        drawerButton = (ImageView) findViewById(R.id.iv_menu);
+        recordStatusText = (TextView) findViewById(R.id.tv_record_status);
+        recordTimerText = (TextView) findViewById(R.id.tv_record_time);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
         // Header 0 of the navigation view, the one that holds the close button, the VIP icon and
         // the gem counter.
         navHeader = navigationView.getHeaderView(0);
-        drawerCloseButton = (ImageButton) navHeader.findViewById(2131230885);
-        dimOverlay = (LinearLayout) findViewById(2131231016);
-        loopButton = (ImageView) findViewById(2131230893);
-        musicServiceButton = (ImageView) findViewById(2131230927);
-        previousPackButton = (ImageButton) findViewById(2131230930);
-        nextPackButton = (ImageButton) findViewById(2131230928);
-        packTitleText = (TextView) findViewById(2131231219);
-        giftButton = (ImageButton) findViewById(2131230892);
-        floatingPanel = (LinearLayout) findViewById(2131231017);
-        vipIcon = (ImageView) navHeader.findViewById(2131230937);
+        drawerCloseButton = (ImageButton) navHeader.findViewById(R.id.ib_close_drawer);
+        dimOverlay = (LinearLayout) findViewById(R.id.layout_dim);
+        loopButton = (ImageView) findViewById(R.id.iv_loop);
+        musicServiceButton = (ImageView) findViewById(R.id.iv_music);
+        previousPackButton = (ImageButton) findViewById(R.id.ib_prev_pack);
+        nextPackButton = (ImageButton) findViewById(R.id.ib_next_pack);
+        packTitleText = (TextView) findViewById(R.id.tv_pack_name);
+        giftButton = (ImageButton) findViewById(R.id.ib_gift);
+        floatingPanel = (LinearLayout) findViewById(R.id.layout_floating);
+        vipIcon = (ImageView) navHeader.findViewById(R.id.iv_vip);
 
-        gemsRewardLayout = (LinearLayout) navHeader.findViewById(2131231022);
-        gemsCountText = (TextView) navHeader.findViewById(2131231199);
+        gemsRewardLayout = (LinearLayout) navHeader.findViewById(R.id.layout_gems);
+        gemsCountText = (TextView) navHeader.findViewById(R.id.tv_gems);
 
         // Lets the user watch an ad for gems: a loaded AdMob rewarded ad is shown first, then a
         // ready Unity ad, and otherwise a load starts with autoShow so the ad appears as soon as
@@ -461,7 +462,7 @@ public class MainActivity extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                builder.setIcon(2131165453);
+                builder.setIcon(R.drawable.ic_dialog_logo);
                 builder.setTitle("Get free gems!!!");
                 builder.setMessage("Would you like to see video ads to get more free gems?");
                 builder.setPositiveButton("Accept", new DialogInterface.OnClickListener() {
@@ -473,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements
                                 MainActivity.this.rewardedVideoAd.show();
                             } else {
                                 if (UnityAds.isInitialized() && UnityAds.isReady()){
-                                    UnityAds.show(MainActivity.this, getString(2131689500));
+                                    UnityAds.show(MainActivity.this, getString(R.string.unity_placement_id));
                                 }else{
                                     // autoShow true also raises rewardAdDialog and arms the
                                     // 15-second fallback inside loadRewardedAd.
@@ -536,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements
                         recordState = 1;
                         // Counters restart at zero for each new recording.
                         recordSeconds = recordMinutes = recordHours = 0;
-                        recordButton.setImageResource(2131165419);
+                        recordButton.setImageResource(R.drawable.ic_record_active);
                         recordStatusText.setText("Recording:");
                         recordTimerText.setVisibility(View.VISIBLE);
                         recordTimerText.setText("00 : 00 : 00");
@@ -632,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements
                             recordTimer.cancel();
                             recordStatusText.setText("No record now");
                             recordTimerText.setVisibility(View.GONE);
-                            recordButton.setImageResource(2131165418);
+                            recordButton.setImageResource(R.drawable.ic_record);
                             if (recorder != null) {
                                 recorder.release();
                             }
@@ -644,9 +645,9 @@ public class MainActivity extends AppCompatActivity implements
                         // the recorder, and stores a KeyValue whose key is recordStamp +
                         // "-record.mp3" and whose value is presetName.
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                        builder.setIcon(2131165453);
+                        builder.setIcon(R.drawable.ic_dialog_logo);
                         builder.setTitle("Do you want to stop record?");
-                        builder.setNegativeButton(2131689535, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
@@ -657,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements
                                     recordTimer.cancel();
                                     recordStatusText.setText("No record now");
                                     recordTimerText.setVisibility(View.GONE);
-                                    recordButton.setImageResource(2131165418);
+                                    recordButton.setImageResource(R.drawable.ic_record);
                                     // stop recording
                                     if (recorder != null) {
                                         recorder.stop();
@@ -681,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements
                                 dialog.dismiss();
                             }
                         });
-                        builder.setPositiveButton(2131689531, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The recording goes on, so the next press asks again.
@@ -699,30 +700,30 @@ public class MainActivity extends AppCompatActivity implements
 
         // Pads are found by fixed ids, and onTouch's case labels repeat these exact ids; adding or
         // renumbering a pad means changing both places together.
-        drumPad1 = (ImageButton) findViewById(2131230938);
-        drumPad2 = (ImageButton) findViewById(2131230942);
-        drumPad3 = (ImageButton) findViewById(2131230943);
-        drumPad4 = (ImageButton) findViewById(2131230944);
-        drumPad5 = (ImageButton) findViewById(2131230945);
-        drumPad6 = (ImageButton) findViewById(2131230946);
-        drumPad7 = (ImageButton) findViewById(2131230947);
-        drumPad8 = (ImageButton) findViewById(2131230948);
-        drumPad9 = (ImageButton) findViewById(2131230949);
-        drumPad10 = (ImageButton) findViewById(2131230939);
-        drumPad11 = (ImageButton) findViewById(2131230940);
-        drumPad12 = (ImageButton) findViewById(2131230941);
-        drumPad13 = (ImageButton) findViewById(2131230950);
-        drumPad14 = (ImageButton) findViewById(2131230954);
-        drumPad15 = (ImageButton) findViewById(2131230955);
-        drumPad16 = (ImageButton) findViewById(2131230956);
-        drumPad17 = (ImageButton) findViewById(2131230957);
-        drumPad18 = (ImageButton) findViewById(2131230958);
-        drumPad19 = (ImageButton) findViewById(2131230959);
-        drumPad20 = (ImageButton) findViewById(2131230960);
-        drumPad21 = (ImageButton) findViewById(2131230961);
-        drumPad22 = (ImageButton) findViewById(2131230951);
-        drumPad23 = (ImageButton) findViewById(2131230952);
-        drumPad24 = (ImageButton) findViewById(2131230953);
+        drumPad1 = (ImageButton) findViewById(R.id.drum_pad_a1);
+        drumPad2 = (ImageButton) findViewById(R.id.drum_pad_a2);
+        drumPad3 = (ImageButton) findViewById(R.id.drum_pad_a3);
+        drumPad4 = (ImageButton) findViewById(R.id.drum_pad_a4);
+        drumPad5 = (ImageButton) findViewById(R.id.drum_pad_a5);
+        drumPad6 = (ImageButton) findViewById(R.id.drum_pad_a6);
+        drumPad7 = (ImageButton) findViewById(R.id.drum_pad_a7);
+        drumPad8 = (ImageButton) findViewById(R.id.drum_pad_a8);
+        drumPad9 = (ImageButton) findViewById(R.id.drum_pad_a9);
+        drumPad10 = (ImageButton) findViewById(R.id.drum_pad_a10);
+        drumPad11 = (ImageButton) findViewById(R.id.drum_pad_a11);
+        drumPad12 = (ImageButton) findViewById(R.id.drum_pad_a12);
+        drumPad13 = (ImageButton) findViewById(R.id.drum_pad_b1);
+        drumPad14 = (ImageButton) findViewById(R.id.drum_pad_b2);
+        drumPad15 = (ImageButton) findViewById(R.id.drum_pad_b3);
+        drumPad16 = (ImageButton) findViewById(R.id.drum_pad_b4);
+        drumPad17 = (ImageButton) findViewById(R.id.drum_pad_b5);
+        drumPad18 = (ImageButton) findViewById(R.id.drum_pad_b6);
+        drumPad19 = (ImageButton) findViewById(R.id.drum_pad_b7);
+        drumPad20 = (ImageButton) findViewById(R.id.drum_pad_b8);
+        drumPad21 = (ImageButton) findViewById(R.id.drum_pad_b9);
+        drumPad22 = (ImageButton) findViewById(R.id.drum_pad_b10);
+        drumPad23 = (ImageButton) findViewById(R.id.drum_pad_b11);
+        drumPad24 = (ImageButton) findViewById(R.id.drum_pad_b12);
 
         // Lollipop and later use the builder with game usage and sonification content; older
         // devices use the plain constructor on the music stream. Both allow at most six sounds to
@@ -816,14 +817,14 @@ public class MainActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 padsFlipped = !padsFlipped;
                 if (padsFlipped) {
-                    padFlipButton.setImageResource(2131165433);
-                    padFlipper.setInAnimation(MainActivity.this, 2130771981);
-                    padFlipper.setOutAnimation(MainActivity.this, 2130771982);
+                    padFlipButton.setImageResource(R.drawable.ic_switch_b);
+                    padFlipper.setInAnimation(MainActivity.this, R.anim.activity_slide_in_right);
+                    padFlipper.setOutAnimation(MainActivity.this, R.anim.activity_slide_out_left);
                     padFlipper.showNext();
                 } else {
-                    padFlipButton.setImageResource(2131165432);
-                    padFlipper.setInAnimation(MainActivity.this, 2130771980);
-                    padFlipper.setOutAnimation(MainActivity.this, 2130771983);
+                    padFlipButton.setImageResource(R.drawable.ic_switch_a);
+                    padFlipper.setInAnimation(MainActivity.this, R.anim.activity_slide_in_left);
+                    padFlipper.setOutAnimation(MainActivity.this, R.anim.activity_slide_out_right);
                     padFlipper.showPrevious();
                 }
             }
@@ -841,7 +842,7 @@ public class MainActivity extends AppCompatActivity implements
                     recordTimer.cancel();
                     recordStatusText.setText("No record now");
                     recordTimerText.setVisibility(View.GONE);
-                    recordButton.setImageResource(2131165418);
+                    recordButton.setImageResource(R.drawable.ic_record);
                     // stop recording; stop throws when nothing was recorded, and then nothing
                     // is saved
                     try {
@@ -859,7 +860,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 Intent intent = new Intent(MainActivity.this, LoopMusicActivity.class);
                 startActivity(intent);
-                overridePendingTransition(2130771981, 2130771982);
+                overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
             }
         });
 
@@ -872,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (!isServiceRunning(MediaServices.class)) {
                         Intent intent = new Intent(MainActivity.this, MusicListActivity.class);
                         startActivity(intent);
-                        overridePendingTransition(2130771981, 2130771982);
+                        overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
 
                         // show waiting screen
                         try {
@@ -880,15 +881,15 @@ public class MainActivity extends AppCompatActivity implements
                             // reachable from outside this instance after the next activity covers
                             // it.
                             progressDialog = new ProgressDialog(MainActivity.this);
-                            progressDialog.setIcon(2131165453);
-                            progressDialog.setTitle(2131689530);
+                            progressDialog.setIcon(R.drawable.ic_dialog_logo);
+                            progressDialog.setTitle(R.string.loading_title);
                             progressDialog.setMessage("Loading music.......");
                             progressDialog.show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        musicServiceButton.setImageResource(2131165403);
+                        musicServiceButton.setImageResource(R.drawable.ic_music_off);
                         Intent stop_services = new Intent(MainActivity.this, MediaServices.class);
                         stopService(stop_services);
                     }
@@ -913,9 +914,9 @@ public class MainActivity extends AppCompatActivity implements
 
         // Initial icon mirrors the service state at creation; onResume repeats the same check.
         if (isServiceRunning(MediaServices.class)) {
-            musicServiceButton.setImageResource(2131165467);
+            musicServiceButton.setImageResource(R.drawable.ic_music_on);
         } else {
-            musicServiceButton.setImageResource(2131165403);
+            musicServiceButton.setImageResource(R.drawable.ic_music_off);
         }
 
         // Previews the next pack in a dialog: currentPack advances with wrap-around (with 3 packs,
@@ -933,14 +934,14 @@ public class MainActivity extends AppCompatActivity implements
 
                 dimOverlay.setVisibility(View.VISIBLE);
                 final Dialog dialog = new Dialog(MainActivity.this);
-                dialog.setContentView(2131427449);
+                dialog.setContentView(R.layout.dialog_sound_package);
 
-                final TextView packTitle = (TextView) dialog.findViewById(2131231225);
-                final TextView packDescription = (TextView) dialog.findViewById(2131231224);
-                final ImageView packLockIcon = (ImageView) dialog.findViewById(2131230983);
+                final TextView packTitle = (TextView) dialog.findViewById(R.id.tv_pack_title);
+                final TextView packDescription = (TextView) dialog.findViewById(R.id.tv_pack_description);
+                final ImageView packLockIcon = (ImageView) dialog.findViewById(R.id.iv_pack_lock);
                 packLockIcon.setVisibility(View.GONE);
-                final Button actionButton = (Button) dialog.findViewById(2131230812);
-                final ImageButton dialogCloseButton = (ImageButton) dialog.findViewById(2131230886);
+                final Button actionButton = (Button) dialog.findViewById(R.id.btn_pack_action);
+                final ImageButton dialogCloseButton = (ImageButton) dialog.findViewById(R.id.ib_close_dialog);
 
                 // getSoundPackage is called with the already-advanced index; the record's path
                 // field fills the description text.
@@ -965,7 +966,7 @@ public class MainActivity extends AppCompatActivity implements
                 packTitle.getText().toString().contains("Package 3");
 
                 if (packLocked && !Settings.isSubscription(MainActivity.this)) {
-                    actionButton.setText(getString(2131689701));
+                    actionButton.setText(getString(R.string.pack_locked_label));
                     packLockIcon.setVisibility(View.VISIBLE);
                 }
 
@@ -975,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (actionButton.getText().toString().equals(getString(2131689701))) {
+                        if (actionButton.getText().toString().equals(getString(R.string.pack_locked_label))) {
                             try {
                                 Intent intent = new Intent(MainActivity.this, VipActivity.class);
                                 intent.putExtra("id", true);
@@ -1031,17 +1032,17 @@ public class MainActivity extends AppCompatActivity implements
 
                 dimOverlay.setVisibility(View.VISIBLE);
                 final Dialog dialog = new Dialog(MainActivity.this);
-                dialog.setContentView(2131427449);
+                dialog.setContentView(R.layout.dialog_sound_package);
                 // Only this preview dialog gets a transparent window background; the next-pack
                 // dialog keeps its default one.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                final TextView packTitle = (TextView) dialog.findViewById(2131231225);
-                final TextView packDescription = (TextView) dialog.findViewById(2131231224);
-                final ImageView packLockIcon = (ImageView) dialog.findViewById(2131230983);
+                final TextView packTitle = (TextView) dialog.findViewById(R.id.tv_pack_title);
+                final TextView packDescription = (TextView) dialog.findViewById(R.id.tv_pack_description);
+                final ImageView packLockIcon = (ImageView) dialog.findViewById(R.id.iv_pack_lock);
                 packLockIcon.setVisibility(View.GONE);
-                final Button actionButton = (Button) dialog.findViewById(2131230812);
-                final ImageButton dialogCloseButton = (ImageButton) dialog.findViewById(2131230886);
+                final Button actionButton = (Button) dialog.findViewById(R.id.btn_pack_action);
+                final ImageButton dialogCloseButton = (ImageButton) dialog.findViewById(R.id.ib_close_dialog);
 
                 SoundRecord currentPackage = packRepository.getSoundPackage(currentPack);
 
@@ -1062,14 +1063,14 @@ public class MainActivity extends AppCompatActivity implements
                 packTitle.getText().toString().contains("Package 3");
 
                 if (packLocked && !Settings.isSubscription(MainActivity.this)) {
-                    actionButton.setText(getString(2131689701));
+                    actionButton.setText(getString(R.string.pack_locked_label));
                     packLockIcon.setVisibility(View.VISIBLE);
                 }
 
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (actionButton.getText().toString().equals(getString(2131689701))) {
+                        if (actionButton.getText().toString().equals(getString(R.string.pack_locked_label))) {
                             try {
                                 Intent intent = new Intent(MainActivity.this, VipActivity.class);
                                 intent.putExtra("id", true);
@@ -1130,7 +1131,7 @@ public class MainActivity extends AppCompatActivity implements
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                        builder.setIcon(2131165453);
+                        builder.setIcon(R.drawable.ic_dialog_logo);
                         builder.setTitle("Get free gems!!!");
                         builder.setMessage("Would you like to see video ads to get more free gems?");
                         // Same ad order as the gems row in the drawer: loaded AdMob ad, then ready
@@ -1144,7 +1145,7 @@ public class MainActivity extends AppCompatActivity implements
                                         MainActivity.this.rewardedVideoAd.show();
                                     } else {
                                         if (UnityAds.isInitialized() && UnityAds.isReady()){
-                                            UnityAds.show(MainActivity.this, getString(2131689500));
+                                            UnityAds.show(MainActivity.this, getString(R.string.unity_placement_id));
                                         }else{
                                             loadRewardedAd(true);
                                         }
@@ -1169,7 +1170,7 @@ public class MainActivity extends AppCompatActivity implements
                         builder.show();
                     }
                 });
-                giftButton.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, 2130772000));
+                giftButton.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.view_animation_shake));
             }
 
             @Override
@@ -1256,7 +1257,7 @@ public class MainActivity extends AppCompatActivity implements
                             // counter.
                             showGemsDialog(true);
 
-                            Toast.makeText(MainActivity.this, getString(2131689654), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivity.this, getString(R.string.reward_success), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1276,10 +1277,10 @@ public class MainActivity extends AppCompatActivity implements
                             // initialised, and since onUnityAdsReady only logs, a later press is
                             // needed to show it.
                             if (UnityAds.isInitialized() && UnityAds.isReady()) {
-                                UnityAds.show(MainActivity.this, getString(2131689500));
+                                UnityAds.show(MainActivity.this, getString(R.string.unity_placement_id));
                                 return;
                             }
-                            UnityAds.initialize(MainActivity.this, getString(2131689476), new IUnityAdsListener() {
+                            UnityAds.initialize(MainActivity.this, getString(R.string.unity_game_id), new IUnityAdsListener() {
                                 @Override
                                 public void onUnityAdsReady(String s) {
                                     try {
@@ -1305,7 +1306,7 @@ public class MainActivity extends AppCompatActivity implements
                                         Log.d("myLog", "unity finish");
                                         try {
                                             showGemsDialog(true);
-                                            Toast.makeText(MainActivity.this, getString(2131689654), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(MainActivity.this, getString(R.string.reward_success), Toast.LENGTH_SHORT).show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1325,7 +1326,7 @@ public class MainActivity extends AppCompatActivity implements
                                                 rewardAdDialog.dismiss();
                                             }
 
-                                            Toast.makeText(MainActivity.this, getString(2131689607), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(MainActivity.this, getString(R.string.reward_ad_unavailable), Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1358,16 +1359,16 @@ public class MainActivity extends AppCompatActivity implements
                     adRequest = new AdRequest.Builder().build();
                 }
 
-                this.rewardedVideoAd.loadAd(getString(2131689498), adRequest);
+                this.rewardedVideoAd.loadAd(getString(R.string.admob_rewarded_id), adRequest);
 
                 // The progress dialog and the timeout exist only when the caller wants the ad
                 // shown right away.
                 if (autoShow) {
                     try {
                         this.rewardAdDialog = new ProgressDialog(this);
-                        this.rewardAdDialog.setIcon(2131165394);
-                        this.rewardAdDialog.setTitle(2131689600);
-                        this.rewardAdDialog.setMessage(getString(2131689704));
+                        this.rewardAdDialog.setIcon(R.drawable.ic_reward_video);
+                        this.rewardAdDialog.setTitle(R.string.reward_loading_title);
+                        this.rewardAdDialog.setMessage(getString(R.string.reward_loading_message));
                         // Not cancelable, so only the load callback, a Unity error or the timeout
                         // below can close it.
                         this.rewardAdDialog.setCancelable(false);
@@ -1394,10 +1395,10 @@ public class MainActivity extends AppCompatActivity implements
                                     rewardAdDialog.dismiss();
 
                                     if (UnityAds.isInitialized() && UnityAds.isReady()) {
-                                        UnityAds.show(MainActivity.this, getString(2131689500));
+                                        UnityAds.show(MainActivity.this, getString(R.string.unity_placement_id));
                                         return;
                                     }
-                                    Toast.makeText(MainActivity.this, 2131689607, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MainActivity.this, R.string.reward_ad_unavailable, Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1406,7 +1407,7 @@ public class MainActivity extends AppCompatActivity implements
                     }, 15000);
                 }
             } else {
-                Toast.makeText(this, 2131689542, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.no_internet, Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1419,9 +1420,9 @@ public class MainActivity extends AppCompatActivity implements
      * instead.
      */
     private void setupPackList() {
-        adContainer = (LinearLayout) findViewById(2131231023);
-        rateAppText = (TextView) findViewById(2131231202);
-        packRecycler = (RecyclerView) findViewById(2131231104);
+        adContainer = (LinearLayout) findViewById(R.id.layout_more_games);
+        rateAppText = (TextView) findViewById(R.id.tv_more_apps);
+        packRecycler = (RecyclerView) findViewById(R.id.recycler_more_games);
         // use a linear layout manager
         packRecycler.setHasFixedSize(true);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -1453,7 +1454,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (packItems != null && packItems.size() > 0) {
                     packAdapter = new SampleAdapter(packItems, this, false);
                     packRecycler.setAdapter(packAdapter);
-                    AdHelper.loadNativeAd((LinearLayout) findViewById(2131231027), this, true);
+                    AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.layout_native_ad), this, true);
                 } else {
                     adContainer.setVisibility(View.GONE);
                 }
@@ -1462,13 +1463,13 @@ public class MainActivity extends AppCompatActivity implements
             }
         } else {
             adContainer.setVisibility(View.GONE);
-            AdHelper.loadBannerAd((LinearLayout) findViewById(2131231026), this, true);
+            AdHelper.loadBannerAd((LinearLayout) findViewById(R.id.layout_banner_main), this, true);
         }
 
         rateAppText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppHelper.openMoreApps(MainActivity.this, getString(2131689492));
+                AppHelper.openMoreApps(MainActivity.this, getString(R.string.more_apps_developer));
             }
         });
     }
@@ -1486,17 +1487,17 @@ public class MainActivity extends AppCompatActivity implements
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            View gemsDialogLayout = layoutInflater.inflate(2131427409, null);
-            gemsDialogTitle = gemsDialogLayout.findViewById(2131231189);
-            gemsDialogMessage = gemsDialogLayout.findViewById(2131231188);
-            TextView gemsDialogLabel = gemsDialogLayout.findViewById(2131231190);
-            gemsClaimButton = gemsDialogLayout.findViewById(2131230809);
+            View gemsDialogLayout = layoutInflater.inflate(R.layout.dialog_gems_reward, null);
+            gemsDialogTitle = gemsDialogLayout.findViewById(R.id.tv_gems_title);
+            gemsDialogMessage = gemsDialogLayout.findViewById(R.id.tv_gems_message);
+            TextView gemsDialogLabel = gemsDialogLayout.findViewById(R.id.tv_gems_label);
+            gemsClaimButton = gemsDialogLayout.findViewById(R.id.btn_claim);
 
             // Read, add, write: a stored total of 10 becomes 13.
             Settings.setGems(this, Settings.getGems(this) + 3);
 
             // The format argument 3 must match the amount added above.
-            gemsDialogTitle.setText(getString(2131689585, 3));
+            gemsDialogTitle.setText(getString(R.string.gems_reward_title, 3));
             gemsCountText.setText("" + Settings.getGems(this));
 
             // Claim only closes the dialog; the gems were added before it appeared, so closing it
@@ -1527,12 +1528,12 @@ public class MainActivity extends AppCompatActivity implements
      * Binds the five rating icons and hides the whole card once a stored rating is 4 or 5.
      */
     private void setupLevelViews() {
-        levelCard = (CardView) findViewById(2131230845);
-        levelIcon1 = (ImageView) findViewById(2131230976);
-        levelIcon2 = (ImageView) findViewById(2131230977);
-        levelIcon3 = (ImageView) findViewById(2131230978);
-        levelIcon4 = (ImageView) findViewById(2131230979);
-        levelIcon5 = (ImageView) findViewById(2131230980);
+        levelCard = (CardView) findViewById(R.id.card_rate);
+        levelIcon1 = (ImageView) findViewById(R.id.iv_star_1);
+        levelIcon2 = (ImageView) findViewById(R.id.iv_star_2);
+        levelIcon3 = (ImageView) findViewById(R.id.iv_star_3);
+        levelIcon4 = (ImageView) findViewById(R.id.iv_star_4);
+        levelIcon5 = (ImageView) findViewById(R.id.iv_star_5);
 
         if (Settings.getAppRate(this) == 4 || Settings.getAppRate(this) == 5) {
             levelCard.setVisibility(View.GONE);
@@ -1677,41 +1678,41 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void updateLevelIcons() {
         if (Settings.getAppRate(MainActivity.this) == 0) {
-            levelIcon1.setImageResource(2131165431);
-            levelIcon2.setImageResource(2131165431);
-            levelIcon3.setImageResource(2131165431);
-            levelIcon4.setImageResource(2131165431);
-            levelIcon5.setImageResource(2131165431);
+            levelIcon1.setImageResource(R.drawable.ic_star_outline);
+            levelIcon2.setImageResource(R.drawable.ic_star_outline);
+            levelIcon3.setImageResource(R.drawable.ic_star_outline);
+            levelIcon4.setImageResource(R.drawable.ic_star_outline);
+            levelIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 1) {
-            levelIcon1.setImageResource(2131165430);
-            levelIcon2.setImageResource(2131165431);
-            levelIcon3.setImageResource(2131165431);
-            levelIcon4.setImageResource(2131165431);
-            levelIcon5.setImageResource(2131165431);
+            levelIcon1.setImageResource(R.drawable.ic_star_filled);
+            levelIcon2.setImageResource(R.drawable.ic_star_outline);
+            levelIcon3.setImageResource(R.drawable.ic_star_outline);
+            levelIcon4.setImageResource(R.drawable.ic_star_outline);
+            levelIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 2) {
-            levelIcon1.setImageResource(2131165430);
-            levelIcon2.setImageResource(2131165430);
-            levelIcon3.setImageResource(2131165431);
-            levelIcon4.setImageResource(2131165431);
-            levelIcon5.setImageResource(2131165431);
+            levelIcon1.setImageResource(R.drawable.ic_star_filled);
+            levelIcon2.setImageResource(R.drawable.ic_star_filled);
+            levelIcon3.setImageResource(R.drawable.ic_star_outline);
+            levelIcon4.setImageResource(R.drawable.ic_star_outline);
+            levelIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 3) {
-            levelIcon1.setImageResource(2131165430);
-            levelIcon2.setImageResource(2131165430);
-            levelIcon3.setImageResource(2131165430);
-            levelIcon4.setImageResource(2131165431);
-            levelIcon5.setImageResource(2131165431);
+            levelIcon1.setImageResource(R.drawable.ic_star_filled);
+            levelIcon2.setImageResource(R.drawable.ic_star_filled);
+            levelIcon3.setImageResource(R.drawable.ic_star_filled);
+            levelIcon4.setImageResource(R.drawable.ic_star_outline);
+            levelIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 4) {
-            levelIcon1.setImageResource(2131165430);
-            levelIcon2.setImageResource(2131165430);
-            levelIcon3.setImageResource(2131165430);
-            levelIcon4.setImageResource(2131165430);
-            levelIcon5.setImageResource(2131165431);
+            levelIcon1.setImageResource(R.drawable.ic_star_filled);
+            levelIcon2.setImageResource(R.drawable.ic_star_filled);
+            levelIcon3.setImageResource(R.drawable.ic_star_filled);
+            levelIcon4.setImageResource(R.drawable.ic_star_filled);
+            levelIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 5) {
-            levelIcon1.setImageResource(2131165430);
-            levelIcon2.setImageResource(2131165430);
-            levelIcon3.setImageResource(2131165430);
-            levelIcon4.setImageResource(2131165430);
-            levelIcon5.setImageResource(2131165430);
+            levelIcon1.setImageResource(R.drawable.ic_star_filled);
+            levelIcon2.setImageResource(R.drawable.ic_star_filled);
+            levelIcon3.setImageResource(R.drawable.ic_star_filled);
+            levelIcon4.setImageResource(R.drawable.ic_star_filled);
+            levelIcon5.setImageResource(R.drawable.ic_star_filled);
         }
     }
 
@@ -1720,7 +1721,7 @@ public class MainActivity extends AppCompatActivity implements
      * item.
      */
     private void setupVipButton() {
-        vipLinkText = (TextView) findViewById(2131231211);
+        vipLinkText = (TextView) findViewById(R.id.tv_vip);
         vipLinkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1741,9 +1742,9 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void setupExitDialog() {
         try {
-            exitLayout = (LinearLayout) findViewById(2131231019);
-            exitButton = (TextView) findViewById(2131231212);
-            exitCancelText = (TextView) findViewById(2131231193);
+            exitLayout = (LinearLayout) findViewById(R.id.layout_exit);
+            exitButton = (TextView) findViewById(R.id.tv_exit);
+            exitCancelText = (TextView) findViewById(R.id.tv_exit_cancel);
             exitLayout.setVisibility(View.GONE);
 
             // Tapping the panel background or the cancel text only hides it; the exit button is
@@ -1770,7 +1771,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
             });
 
-            AdHelper.loadBannerAd((LinearLayout) findViewById(2131231025), this, false);
+            AdHelper.loadBannerAd((LinearLayout) findViewById(R.id.layout_banner_exit), this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1835,7 +1836,7 @@ public class MainActivity extends AppCompatActivity implements
      * to personalised. A failed update starts no ads.
      */
     private void requestConsent() {
-        ConsentInformation.getInstance(this).requestConsentInfoUpdate(new String[]{getString(2131689477)}, new ConsentInfoUpdateListener() {
+        ConsentInformation.getInstance(this).requestConsentInfoUpdate(new String[]{getString(R.string.admob_publisher_id)}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 switch (consentStatus) {
@@ -1875,7 +1876,7 @@ public class MainActivity extends AppCompatActivity implements
         try {
             // Re-arms the single Facebook retry allowed after an AdMob failure.
             facebookAdRetried = false;
-            MainActivity.facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(2131689482));
+            MainActivity.facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interstitial_id));
 
             MainActivity.facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -1926,7 +1927,7 @@ public class MainActivity extends AppCompatActivity implements
     private void showConsentForm() {
         URL privacyUrl = null;
         try {
-            privacyUrl = new URL(getString(2131689486));
+            privacyUrl = new URL(getString(R.string.privacy_policy_url));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -1996,8 +1997,8 @@ public class MainActivity extends AppCompatActivity implements
     private void applyPersonalizedConsent(){
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
         loadFacebookInterstitial();
-        AdHelper.loadBannerAd((LinearLayout) navHeader.findViewById(2131231024), this, true);
-        AdHelper.loadAdView((LinearLayout) findViewById(2131231024), this);
+        AdHelper.loadBannerAd((LinearLayout) navHeader.findViewById(R.id.layout_ad_view), this, true);
+        AdHelper.loadAdView((LinearLayout) findViewById(R.id.layout_ad_view), this);
     }
 
     /**
@@ -2007,8 +2008,8 @@ public class MainActivity extends AppCompatActivity implements
     private void applyNonPersonalizedConsent() {
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         loadFacebookInterstitial();
-        AdHelper.loadBannerAd((LinearLayout) navHeader.findViewById(2131231024), this, true);
-        AdHelper.loadAdView((LinearLayout) findViewById(2131231024), this);
+        AdHelper.loadBannerAd((LinearLayout) navHeader.findViewById(R.id.layout_ad_view), this, true);
+        AdHelper.loadAdView((LinearLayout) findViewById(R.id.layout_ad_view), this);
     }
 
     /**
@@ -2125,8 +2126,8 @@ public class MainActivity extends AppCompatActivity implements
         try {
             // show loading dialog
             soundLoadingDialog = new ProgressDialog(this);
-            soundLoadingDialog.setIcon(2131165453);
-            soundLoadingDialog.setTitle(2131689530);
+            soundLoadingDialog.setIcon(R.drawable.ic_dialog_logo);
+            soundLoadingDialog.setTitle(R.string.loading_title);
             soundLoadingDialog.setMessage("Loading sound.......");
             soundLoadingDialog.setCancelable(false);
             soundLoadingDialog.show();
@@ -2138,88 +2139,88 @@ public class MainActivity extends AppCompatActivity implements
         // previous title and slot ids, and leaves closing the dialog to the timer.
         if (currentPack == 0) {
             packTitleText.setText("TRAP DRUM PAD");
-            soundSlot1 = soundPool.load(this, 2131623938, 1);
-            soundSlot2 = soundPool.load(this, 2131623939, 1);
-            soundSlot3 = soundPool.load(this, 2131623942, 1);
-            soundSlot4 = soundPool.load(this, 2131623940, 1);
-            soundSlot5 = soundPool.load(this, 2131623941, 1);
-            soundSlot6 = soundPool.load(this, 2131623947, 1);
-            soundSlot7 = soundPool.load(this, 2131623937, 1);
-            soundSlot8 = soundPool.load(this, 2131623945, 1);
-            soundSlot9 = soundPool.load(this, 2131623948, 1);
-            soundSlot10 = soundPool.load(this, 2131623944, 1);
-            soundSlot11 = soundPool.load(this, 2131623943, 1);
-            soundSlot12 = soundPool.load(this, 2131623946, 1);
-            soundSlot13 = soundPool.load(this, 2131623950, 1);
-            soundSlot14 = soundPool.load(this, 2131623951, 1);
-            soundSlot15 = soundPool.load(this, 2131623954, 1);
-            soundSlot16 = soundPool.load(this, 2131623952, 1);
-            soundSlot17 = soundPool.load(this, 2131623953, 1);
-            soundSlot18 = soundPool.load(this, 2131623957, 1);
-            soundSlot19 = soundPool.load(this, 2131623949, 1);
-            soundSlot20 = soundPool.load(this, 2131623959, 1);
-            soundSlot21 = soundPool.load(this, 2131623960, 1);
-            soundSlot22 = soundPool.load(this, 2131623956, 1);
-            soundSlot23 = soundPool.load(this, 2131623955, 1);
-            soundSlot24 = soundPool.load(this, 2131623958, 1);
+            soundSlot1 = soundPool.load(this, R.raw.trap_pad_01, 1);
+            soundSlot2 = soundPool.load(this, R.raw.trap_pad_02, 1);
+            soundSlot3 = soundPool.load(this, R.raw.trap_pad_03, 1);
+            soundSlot4 = soundPool.load(this, R.raw.trap_pad_04, 1);
+            soundSlot5 = soundPool.load(this, R.raw.trap_pad_05, 1);
+            soundSlot6 = soundPool.load(this, R.raw.trap_pad_06, 1);
+            soundSlot7 = soundPool.load(this, R.raw.trap_pad_07, 1);
+            soundSlot8 = soundPool.load(this, R.raw.trap_pad_08, 1);
+            soundSlot9 = soundPool.load(this, R.raw.trap_pad_09, 1);
+            soundSlot10 = soundPool.load(this, R.raw.trap_pad_10, 1);
+            soundSlot11 = soundPool.load(this, R.raw.trap_pad_11, 1);
+            soundSlot12 = soundPool.load(this, R.raw.trap_pad_12, 1);
+            soundSlot13 = soundPool.load(this, R.raw.trap_pad_13, 1);
+            soundSlot14 = soundPool.load(this, R.raw.trap_pad_14, 1);
+            soundSlot15 = soundPool.load(this, R.raw.trap_pad_15, 1);
+            soundSlot16 = soundPool.load(this, R.raw.trap_pad_16, 1);
+            soundSlot17 = soundPool.load(this, R.raw.trap_pad_17, 1);
+            soundSlot18 = soundPool.load(this, R.raw.trap_pad_18, 1);
+            soundSlot19 = soundPool.load(this, R.raw.trap_pad_19, 1);
+            soundSlot20 = soundPool.load(this, R.raw.trap_pad_20, 1);
+            soundSlot21 = soundPool.load(this, R.raw.trap_pad_21, 1);
+            soundSlot22 = soundPool.load(this, R.raw.trap_pad_22, 1);
+            soundSlot23 = soundPool.load(this, R.raw.trap_pad_23, 1);
+            soundSlot24 = soundPool.load(this, R.raw.trap_pad_24, 1);
         } else if (currentPack == 1) {
             // Packs 1 and 2 load the first twelve pads before the second twelve, each line pairing
             // one slot with one sample resource.
             packTitleText.setText("NEON HIP HOP");
             //Load the first set of pads
-            soundSlot1 = soundPool.load(this, 2131623985, 1);
-            soundSlot2 = soundPool.load(this, 2131623987, 1);
-            soundSlot3 = soundPool.load(this, 2131623989, 1);
-            soundSlot4 = soundPool.load(this, 2131623991, 1);
-            soundSlot5 = soundPool.load(this, 2131623993, 1);
-            soundSlot6 = soundPool.load(this, 2131623995, 1);
-            soundSlot7 = soundPool.load(this, 2131623997, 1);
-            soundSlot8 = soundPool.load(this, 2131623999, 1);
-            soundSlot9 = soundPool.load(this, 2131624001, 1);
-            soundSlot10 = soundPool.load(this, 2131624003, 1);
-            soundSlot11 = soundPool.load(this, 2131624005, 1);
-            soundSlot12 = soundPool.load(this, 2131624007, 1);
+            soundSlot1 = soundPool.load(this, R.raw.neon_pad_01, 1);
+            soundSlot2 = soundPool.load(this, R.raw.neon_pad_02, 1);
+            soundSlot3 = soundPool.load(this, R.raw.neon_pad_03, 1);
+            soundSlot4 = soundPool.load(this, R.raw.neon_pad_04, 1);
+            soundSlot5 = soundPool.load(this, R.raw.neon_pad_05, 1);
+            soundSlot6 = soundPool.load(this, R.raw.neon_pad_06, 1);
+            soundSlot7 = soundPool.load(this, R.raw.neon_pad_07, 1);
+            soundSlot8 = soundPool.load(this, R.raw.neon_pad_08, 1);
+            soundSlot9 = soundPool.load(this, R.raw.neon_pad_09, 1);
+            soundSlot10 = soundPool.load(this, R.raw.neon_pad_10, 1);
+            soundSlot11 = soundPool.load(this, R.raw.neon_pad_11, 1);
+            soundSlot12 = soundPool.load(this, R.raw.neon_pad_12, 1);
             //Load the second set of pads
-            soundSlot13 = soundPool.load(this, 2131623986, 1);
-            soundSlot14 = soundPool.load(this, 2131623988, 1);
-            soundSlot15 = soundPool.load(this, 2131623990, 1);
-            soundSlot16 = soundPool.load(this, 2131623992, 1);
-            soundSlot17 = soundPool.load(this, 2131623994, 1);
-            soundSlot18 = soundPool.load(this, 2131623996, 1);
-            soundSlot19 = soundPool.load(this, 2131623998, 1);
-            soundSlot20 = soundPool.load(this, 2131624000, 1);
-            soundSlot21 = soundPool.load(this, 2131624002, 1);
-            soundSlot22 = soundPool.load(this, 2131624004, 1);
-            soundSlot23 = soundPool.load(this, 2131624006, 1);
-            soundSlot24 = soundPool.load(this, 2131624008, 1);
+            soundSlot13 = soundPool.load(this, R.raw.neon_pad_13, 1);
+            soundSlot14 = soundPool.load(this, R.raw.neon_pad_14, 1);
+            soundSlot15 = soundPool.load(this, R.raw.neon_pad_15, 1);
+            soundSlot16 = soundPool.load(this, R.raw.neon_pad_16, 1);
+            soundSlot17 = soundPool.load(this, R.raw.neon_pad_17, 1);
+            soundSlot18 = soundPool.load(this, R.raw.neon_pad_18, 1);
+            soundSlot19 = soundPool.load(this, R.raw.neon_pad_19, 1);
+            soundSlot20 = soundPool.load(this, R.raw.neon_pad_20, 1);
+            soundSlot21 = soundPool.load(this, R.raw.neon_pad_21, 1);
+            soundSlot22 = soundPool.load(this, R.raw.neon_pad_22, 1);
+            soundSlot23 = soundPool.load(this, R.raw.neon_pad_23, 1);
+            soundSlot24 = soundPool.load(this, R.raw.neon_pad_24, 1);
         } else if (currentPack == 2) {
             packTitleText.setText("DJ EDM FIRE");
             //Load the first set of pads
-            soundSlot1 = soundPool.load(this, 2131623961, 1);
-            soundSlot2 = soundPool.load(this, 2131623963, 1);
-            soundSlot3 = soundPool.load(this, 2131623965, 1);
-            soundSlot4 = soundPool.load(this, 2131623967, 1);
-            soundSlot5 = soundPool.load(this, 2131623969, 1);
-            soundSlot6 = soundPool.load(this, 2131623971, 1);
-            soundSlot7 = soundPool.load(this, 2131623973, 1);
-            soundSlot8 = soundPool.load(this, 2131623975, 1);
-            soundSlot9 = soundPool.load(this, 2131623977, 1);
-            soundSlot10 = soundPool.load(this, 2131623979, 1);
-            soundSlot11 = soundPool.load(this, 2131623981, 1);
-            soundSlot12 = soundPool.load(this, 2131623983, 1);
+            soundSlot1 = soundPool.load(this, R.raw.edm_pad_01, 1);
+            soundSlot2 = soundPool.load(this, R.raw.edm_pad_02, 1);
+            soundSlot3 = soundPool.load(this, R.raw.edm_pad_03, 1);
+            soundSlot4 = soundPool.load(this, R.raw.edm_pad_04, 1);
+            soundSlot5 = soundPool.load(this, R.raw.edm_pad_05, 1);
+            soundSlot6 = soundPool.load(this, R.raw.edm_pad_06, 1);
+            soundSlot7 = soundPool.load(this, R.raw.edm_pad_07, 1);
+            soundSlot8 = soundPool.load(this, R.raw.edm_pad_08, 1);
+            soundSlot9 = soundPool.load(this, R.raw.edm_pad_09, 1);
+            soundSlot10 = soundPool.load(this, R.raw.edm_pad_10, 1);
+            soundSlot11 = soundPool.load(this, R.raw.edm_pad_11, 1);
+            soundSlot12 = soundPool.load(this, R.raw.edm_pad_12, 1);
             //Load the second set of pads
-            soundSlot13 = soundPool.load(this, 2131623962, 1);
-            soundSlot14 = soundPool.load(this, 2131623964, 1);
-            soundSlot15 = soundPool.load(this, 2131623966, 1);
-            soundSlot16 = soundPool.load(this, 2131623968, 1);
-            soundSlot17 = soundPool.load(this, 2131623970, 1);
-            soundSlot18 = soundPool.load(this, 2131623972, 1);
-            soundSlot19 = soundPool.load(this, 2131623974, 1);
-            soundSlot20 = soundPool.load(this, 2131623976, 1);
-            soundSlot21 = soundPool.load(this, 2131623978, 1);
-            soundSlot22 = soundPool.load(this, 2131623980, 1);
-            soundSlot23 = soundPool.load(this, 2131623982, 1);
-            soundSlot24 = soundPool.load(this, 2131623984, 1);
+            soundSlot13 = soundPool.load(this, R.raw.edm_pad_13, 1);
+            soundSlot14 = soundPool.load(this, R.raw.edm_pad_14, 1);
+            soundSlot15 = soundPool.load(this, R.raw.edm_pad_15, 1);
+            soundSlot16 = soundPool.load(this, R.raw.edm_pad_16, 1);
+            soundSlot17 = soundPool.load(this, R.raw.edm_pad_17, 1);
+            soundSlot18 = soundPool.load(this, R.raw.edm_pad_18, 1);
+            soundSlot19 = soundPool.load(this, R.raw.edm_pad_19, 1);
+            soundSlot20 = soundPool.load(this, R.raw.edm_pad_20, 1);
+            soundSlot21 = soundPool.load(this, R.raw.edm_pad_21, 1);
+            soundSlot22 = soundPool.load(this, R.raw.edm_pad_22, 1);
+            soundSlot23 = soundPool.load(this, R.raw.edm_pad_23, 1);
+            soundSlot24 = soundPool.load(this, R.raw.edm_pad_24, 1);
         }
     }
 
@@ -2296,110 +2297,110 @@ public class MainActivity extends AppCompatActivity implements
     public boolean onTouch(View v, MotionEvent event) {
 
         switch (v.getId()) {
-            case 2131230938:
+            case R.id.drum_pad_a1:
                 playPadSound(event, soundSlot1, 1, 1, 0, 0, rateA1);
                 chaseFromPad1(event);
                 break;
-            case 2131230942:
+            case R.id.drum_pad_a2:
                 playPadSound(event, soundSlot2, 1, 1, 0, 0, rateA2);
                 chaseFromPad2(event);
                 break;
-            case 2131230943:
+            case R.id.drum_pad_a3:
                 playPadSound(event, soundSlot3, 1, 1, 0, 0, rateA3);
                 chaseFromPad3(event);
                 break;
 
-            case 2131230944:
+            case R.id.drum_pad_a4:
                 playPadSound(event, soundSlot4, 1, 1, 0, 0, rateA4);
                 chaseFromPad4(event);
                 break;
-            case 2131230945:
+            case R.id.drum_pad_a5:
                 // chase flash here
                 playPadSound(event, soundSlot5, 1, 1, 0, 0, rateA5);
                 chaseFromPad5(event);
                 break;
-            case 2131230946:
+            case R.id.drum_pad_a6:
                 // chase flash here
                 playPadSound(event, soundSlot6, 1, 1, 0, 0, rateA6);
                 chaseFromPad6(event);
                 break;
-            case 2131230947:
+            case R.id.drum_pad_a7:
                 // chase flash here
                 playPadSound(event, soundSlot7, 1, 1, 0, 0, rateA7);
                 chaseFromPad7(event);
                 break;
-            case 2131230948:
+            case R.id.drum_pad_a8:
                 playPadSound(event, soundSlot8, 1, 1, 0, 0, rateA8);
                 chaseFromPad8(event);
                 break;
-            case 2131230949:
+            case R.id.drum_pad_a9:
                 playPadSound(event, soundSlot9, 1, 1, 0, 0, rateA9);
                 chaseFromPad9(event);
                 break;
-            case 2131230939:
+            case R.id.drum_pad_a10:
                 playPadSound(event, soundSlot10, 1, 1, 0, 0, rateA10);
                 chaseFromPad10(event);
                 break;
-            case 2131230940:
+            case R.id.drum_pad_a11:
                 playPadSound(event, soundSlot11, 1, 1, 0, 0, rateA11);
                 chaseFromPad11(event);
                 break;
-            case 2131230941:
+            case R.id.drum_pad_a12:
                 playPadSound(event, soundSlot12, 1, 1, 0, 0, rateA12);
                 chaseFromPad12(event);
                 break;
-            case 2131230950:
+            case R.id.drum_pad_b1:
                 // Pads 13..24 use the second rate set, rateB1..rateB12.
                 playPadSound(event, soundSlot13, 1, 1, 0, 0, rateB1);
                 chaseFromPad13(event);
                 break;
-            case 2131230954:
+            case R.id.drum_pad_b2:
                 playPadSound(event, soundSlot14, 1, 1, 0, 0, rateB2);
                 chaseFromPad14(event);
                 break;
-            case 2131230955:
+            case R.id.drum_pad_b3:
                 playPadSound(event, soundSlot15, 1, 1, 0, 0, rateB3);
                 chaseFromPad15(event);
                 break;
-            case 2131230956:
+            case R.id.drum_pad_b4:
                 playPadSound(event, soundSlot16, 1, 1, 0, 0, rateB4);
                 chaseFromPad16(event);
                 break;
-            case 2131230957:
+            case R.id.drum_pad_b5:
                 playPadSound(event, soundSlot17, 1, 1, 0, 0, rateB5);
                 chaseFromPad17(event);
                 break;
-            case 2131230958:
+            case R.id.drum_pad_b6:
                 playPadSound(event, soundSlot18, 1, 1, 0, 0, rateB6);
                 chaseFromPad18(event);
                 break;
-            case 2131230959:
+            case R.id.drum_pad_b7:
                 playPadSound(event, soundSlot19, 1, 1, 0, 0, rateB7);
                 chaseFromPad19(event);
                 break;
-            case 2131230960:
+            case R.id.drum_pad_b8:
                 playPadSound(event, soundSlot20, 1, 1, 0, 0, rateB8);
                 chaseFromPad20(event);
                 break;
-            case 2131230961:
+            case R.id.drum_pad_b9:
                 playPadSound(event, soundSlot21, 1, 1, 0, 0, rateB9);
                 chaseFromPad21(event);
                 break;
-            case 2131230951:
+            case R.id.drum_pad_b10:
                 playPadSound(event, soundSlot22, 1, 1, 0, 0, rateB10);
                 chaseFromPad22(event);
                 break;
-            case 2131230952:
+            case R.id.drum_pad_b11:
                 playPadSound(event, soundSlot23, 1, 1, 0, 0, rateB11);
                 chaseFromPad23(event);
                 break;
-            case 2131230953:
+            case R.id.drum_pad_b12:
                 playPadSound(event, soundSlot24, 1, 1, 0, 0, rateB12);
                 chaseFromPad24(event);
                 break;
             // The gift button's id; dragging it moves the whole floating panel, and a tap still
             // opens the gift dialog through its click listener.
-            case 2131230892:
+            case R.id.ib_gift:
                 dragFloatingPanel(event);
                 break;
             default:
@@ -4101,10 +4102,10 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131230997:
+            case R.id.nav_share:
                 AppHelper.shareApp(this);
                 break;
-            case 2131230989:
+            case R.id.nav_records:
                 // Opening the record list requires all four permissions; an active recording is
                 // stopped and saved first with the shared stop sequence.
                 if (hasPermissions()) {
@@ -4114,7 +4115,7 @@ public class MainActivity extends AppCompatActivity implements
                         recordTimer.cancel();
                         recordStatusText.setText("No record now");
                         recordTimerText.setVisibility(View.GONE);
-                        recordButton.setImageResource(2131165418);
+                        recordButton.setImageResource(R.drawable.ic_record);
                         // stop throws when nothing was recorded, and then nothing is saved
                         try {
                             recorder.stop();
@@ -4130,7 +4131,7 @@ public class MainActivity extends AppCompatActivity implements
                         }
                     }
                     startActivity(new Intent(this, RecordListActivity.class));
-                    overridePendingTransition(2130771981, 2130771982);
+                    overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
                     // The break sits inside the permission check, so without permissions control
                     // continues to requestPermissions.
                     break;
@@ -4140,7 +4141,7 @@ public class MainActivity extends AppCompatActivity implements
             // Saves all 24 current rates under the keys loadPreferences reads, so the next
             // onResume starts from the same values; an active recording is stopped and saved
             // first.
-            case 2131230990:
+            case R.id.nav_pitch:
                 try {
                     if (recordState == 1) {
                         recordState = 0;
@@ -4148,7 +4149,7 @@ public class MainActivity extends AppCompatActivity implements
                         recordTimer.cancel();
                         recordStatusText.setText("No record now");
                         recordTimerText.setVisibility(View.GONE);
-                        recordButton.setImageResource(2131165418);
+                        recordButton.setImageResource(R.drawable.ic_record);
                         // stop throws when nothing was recorded, and then nothing is saved
                         try {
                             recorder.stop();
@@ -4193,41 +4194,41 @@ public class MainActivity extends AppCompatActivity implements
                     // PitchAdjustActivity starts.
                     editor.commit();
                     startActivity(intent);
-                    overridePendingTransition(2130771981, 2130771982);
+                    overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
                     // The interstitial is requested right after starting PitchAdjustActivity.
                     showInterstitial();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 2131230993:
+            case R.id.nav_privacy:
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(2131689486))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 2131230994: {
+            case R.id.nav_rate: {
                 // This entry passes close_app with 2, whereas onBackPressed passes isExit instead.
                 Intent intent = new Intent(this, RateAppActivity.class);
                 intent.putExtra("close_app", 2);
                 startActivity(intent);
-                overridePendingTransition(2130771981, 2130771982);
+                overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
                 break;
             }
-            case 2131230995:
+            case R.id.nav_remove_ads:
                 // Buying is refused with a toast until billing has reported ready through b().
                 startPurchase();
                 break;
-            case 2131231045:
-                AppHelper.openMoreApps(this, getString(2131689492));
+            case R.id.nav_more_apps:
+                AppHelper.openMoreApps(this, getString(R.string.more_apps_developer));
                 break;
-            case 2131231046:
+            case R.id.nav_tutorial:
                 // The interstitial call comes before the tutorial starts.
                 showInterstitial();
                 startActivity(new Intent(this, TutorialActivity.class));
                 break;
-            case 2131231047:
+            case R.id.nav_update:
                 try {
                     // Manual check passes true, unlike the start-up check in setupExitDialog.
                     new UpdateChecker(this, true).execute();
@@ -4235,7 +4236,7 @@ public class MainActivity extends AppCompatActivity implements
                     e.printStackTrace();
                 }
                 break;
-            case 2131231048:
+            case R.id.nav_vip:
                 try {
                     Intent intent = new Intent(this, VipActivity.class);
                     intent.putExtra("id", true);
@@ -4285,9 +4286,9 @@ public class MainActivity extends AppCompatActivity implements
     private void updateGemsView() {
         gemsCountText.setText("" + Settings.getGems(this));
         if (Settings.isSubscription(this)) {
-            vipIcon.setImageResource(2131165450);
+            vipIcon.setImageResource(R.drawable.ic_vip_on);
         } else {
-            vipIcon.setImageResource(2131165441);
+            vipIcon.setImageResource(R.drawable.ic_vip_off);
         }
     }
 
@@ -4303,14 +4304,14 @@ public class MainActivity extends AppCompatActivity implements
             updateLevelIcons();
             updateGemsView();
             if (isServiceRunning(MediaServices.class)) {
-                musicServiceButton.setImageResource(2131165467);
+                musicServiceButton.setImageResource(R.drawable.ic_music_on);
             } else {
-                musicServiceButton.setImageResource(2131165403);
+                musicServiceButton.setImageResource(R.drawable.ic_music_off);
             }
             if (recordState == 1) {
-                recordButton.setImageResource(2131165419);
+                recordButton.setImageResource(R.drawable.ic_record_active);
             } else {
-                recordButton.setImageResource(2131165418);
+                recordButton.setImageResource(R.drawable.ic_record);
             }
             // Reloads rates last, so values saved before PitchAdjustActivity opened, or changed
             // while it was open, apply to the next touch.
@@ -4369,7 +4370,7 @@ public class MainActivity extends AppCompatActivity implements
         if (purchaseReady) {
             iabHelper.a(this, getString(2131689478));
         } else {
-            Toast.makeText(this, 2131689537, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.billing_not_ready, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -4394,7 +4395,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void a(String productId, i details) {
-        Toast.makeText(this, 2131689653, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.purchase_success, Toast.LENGTH_SHORT).show();
         try {
             checkPurchase();
         } catch (Exception e) {
@@ -4407,7 +4408,7 @@ public class MainActivity extends AppCompatActivity implements
      */
     @Override
     public void a(int errorCode, Throwable error) {
-        Toast.makeText(this, 2131689639, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.billing_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -4465,7 +4466,7 @@ public class MainActivity extends AppCompatActivity implements
     private void setupAdmobInterstitial() {
         try {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(getString(2131689483));
+            interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

@@ -63,7 +63,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
     public PadAdapter.PadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is inflated without attaching it to the parent, as RecyclerView requires; the
         // parent is passed only so its layout params apply.
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(2131427403, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loop_pad_row, parent, false);
 
         return new PadViewHolder(itemView);
     }
@@ -95,9 +95,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 // Each pad toggles between two tag values, and the tag, not the drawable, is what
                 // the steps and checkAllActive read. Setting the background and the tag together
                 // keeps the two in step.
-                if ((int) holder.pad1.getTag() == 2131165454) {
-                    holder.pad1.setBackgroundResource(2131165361);
-                    holder.pad1.setTag(2131165361);
+                if ((int) holder.pad1.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad1.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad1.setTag(R.drawable.loop_pad_off);
                     // Turning a pad back to default may leave every pad in the default state, so
                     // the active button is re-checked here.
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
@@ -107,8 +107,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad1.setBackgroundResource(2131165454);
-                    holder.pad1.setTag(2131165454);
+                    holder.pad1.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad1.setTag(R.drawable.loop_pad_on);
                     // Turning any pad on clears the active button. Its tag is compared first, so
                     // an already idle button is left untouched. The tag must be an Integer, or the
                     // cast throws.
@@ -122,9 +122,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad2.getTag() == 2131165454) {
-                    holder.pad2.setBackgroundResource(2131165361);
-                    holder.pad2.setTag(2131165361);
+                if ((int) holder.pad2.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad2.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad2.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -132,8 +132,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad2.setBackgroundResource(2131165454);
-                    holder.pad2.setTag(2131165454);
+                    holder.pad2.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad2.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -144,9 +144,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad3.getTag() == 2131165454) {
-                    holder.pad3.setBackgroundResource(2131165361);
-                    holder.pad3.setTag(2131165361);
+                if ((int) holder.pad3.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad3.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad3.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -154,8 +154,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad3.setBackgroundResource(2131165454);
-                    holder.pad3.setTag(2131165454);
+                    holder.pad3.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad3.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -166,9 +166,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad4.getTag() == 2131165454) {
-                    holder.pad4.setBackgroundResource(2131165361);
-                    holder.pad4.setTag(2131165361);
+                if ((int) holder.pad4.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad4.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad4.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -176,8 +176,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad4.setBackgroundResource(2131165454);
-                    holder.pad4.setTag(2131165454);
+                    holder.pad4.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad4.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -188,9 +188,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad5.getTag() == 2131165454) {
-                    holder.pad5.setBackgroundResource(2131165361);
-                    holder.pad5.setTag(2131165361);
+                if ((int) holder.pad5.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad5.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad5.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -198,8 +198,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad5.setBackgroundResource(2131165454);
-                    holder.pad5.setTag(2131165454);
+                    holder.pad5.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad5.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -210,9 +210,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad6.getTag() == 2131165454) {
-                    holder.pad6.setBackgroundResource(2131165361);
-                    holder.pad6.setTag(2131165361);
+                if ((int) holder.pad6.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad6.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad6.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -220,8 +220,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad6.setBackgroundResource(2131165454);
-                    holder.pad6.setTag(2131165454);
+                    holder.pad6.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad6.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -232,9 +232,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad7.getTag() == 2131165454) {
-                    holder.pad7.setBackgroundResource(2131165361);
-                    holder.pad7.setTag(2131165361);
+                if ((int) holder.pad7.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad7.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad7.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -242,8 +242,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad7.setBackgroundResource(2131165454);
-                    holder.pad7.setTag(2131165454);
+                    holder.pad7.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad7.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -254,9 +254,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad8.getTag() == 2131165454) {
-                    holder.pad8.setBackgroundResource(2131165361);
-                    holder.pad8.setTag(2131165361);
+                if ((int) holder.pad8.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad8.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad8.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -264,8 +264,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad8.setBackgroundResource(2131165454);
-                    holder.pad8.setTag(2131165454);
+                    holder.pad8.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad8.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -276,9 +276,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad9.getTag() == 2131165454) {
-                    holder.pad9.setBackgroundResource(2131165361);
-                    holder.pad9.setTag(2131165361);
+                if ((int) holder.pad9.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad9.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad9.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -286,8 +286,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad9.setBackgroundResource(2131165454);
-                    holder.pad9.setTag(2131165454);
+                    holder.pad9.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad9.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -298,9 +298,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad10.getTag() == 2131165454) {
-                    holder.pad10.setBackgroundResource(2131165361);
-                    holder.pad10.setTag(2131165361);
+                if ((int) holder.pad10.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad10.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad10.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -308,8 +308,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad10.setBackgroundResource(2131165454);
-                    holder.pad10.setTag(2131165454);
+                    holder.pad10.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad10.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -320,9 +320,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad11.getTag() == 2131165454) {
-                    holder.pad11.setBackgroundResource(2131165361);
-                    holder.pad11.setTag(2131165361);
+                if ((int) holder.pad11.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad11.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad11.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -330,8 +330,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad11.setBackgroundResource(2131165454);
-                    holder.pad11.setTag(2131165454);
+                    holder.pad11.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad11.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -342,9 +342,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad12.getTag() == 2131165454) {
-                    holder.pad12.setBackgroundResource(2131165361);
-                    holder.pad12.setTag(2131165361);
+                if ((int) holder.pad12.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad12.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad12.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -352,8 +352,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad12.setBackgroundResource(2131165454);
-                    holder.pad12.setTag(2131165454);
+                    holder.pad12.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad12.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -364,9 +364,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad13.getTag() == 2131165454) {
-                    holder.pad13.setBackgroundResource(2131165361);
-                    holder.pad13.setTag(2131165361);
+                if ((int) holder.pad13.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad13.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad13.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -374,8 +374,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad13.setBackgroundResource(2131165454);
-                    holder.pad13.setTag(2131165454);
+                    holder.pad13.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad13.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -386,9 +386,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad14.getTag() == 2131165454) {
-                    holder.pad14.setBackgroundResource(2131165361);
-                    holder.pad14.setTag(2131165361);
+                if ((int) holder.pad14.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad14.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad14.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -396,8 +396,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad14.setBackgroundResource(2131165454);
-                    holder.pad14.setTag(2131165454);
+                    holder.pad14.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad14.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -408,9 +408,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad15.getTag() == 2131165454) {
-                    holder.pad15.setBackgroundResource(2131165361);
-                    holder.pad15.setTag(2131165361);
+                if ((int) holder.pad15.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad15.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad15.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -418,8 +418,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad15.setBackgroundResource(2131165454);
-                    holder.pad15.setTag(2131165454);
+                    holder.pad15.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad15.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -430,9 +430,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad16.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad16.getTag() == 2131165454) {
-                    holder.pad16.setBackgroundResource(2131165361);
-                    holder.pad16.setTag(2131165361);
+                if ((int) holder.pad16.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad16.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad16.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -440,8 +440,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad16.setBackgroundResource(2131165454);
-                    holder.pad16.setTag(2131165454);
+                    holder.pad16.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad16.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -452,9 +452,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad17.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad17.getTag() == 2131165454) {
-                    holder.pad17.setBackgroundResource(2131165361);
-                    holder.pad17.setTag(2131165361);
+                if ((int) holder.pad17.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad17.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad17.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -462,8 +462,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad17.setBackgroundResource(2131165454);
-                    holder.pad17.setTag(2131165454);
+                    holder.pad17.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad17.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -474,9 +474,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad18.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad18.getTag() == 2131165454) {
-                    holder.pad18.setBackgroundResource(2131165361);
-                    holder.pad18.setTag(2131165361);
+                if ((int) holder.pad18.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad18.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad18.setTag(R.drawable.loop_pad_off);
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
                             holder.pad13, holder.pad14, holder.pad15, holder.pad16, holder.pad17, holder.pad18,
@@ -484,8 +484,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad18.setBackgroundResource(2131165454);
-                    holder.pad18.setTag(2131165454);
+                    holder.pad18.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad18.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -496,9 +496,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad19.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad19.getTag() == 2131165454) {
-                    holder.pad19.setBackgroundResource(2131165361);
-                    holder.pad19.setTag(2131165361);
+                if ((int) holder.pad19.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad19.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad19.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -507,8 +507,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad19.setBackgroundResource(2131165454);
-                    holder.pad19.setTag(2131165454);
+                    holder.pad19.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad19.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -519,9 +519,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad20.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad20.getTag() == 2131165454) {
-                    holder.pad20.setBackgroundResource(2131165361);
-                    holder.pad20.setTag(2131165361);
+                if ((int) holder.pad20.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad20.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad20.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -530,8 +530,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad20.setBackgroundResource(2131165454);
-                    holder.pad20.setTag(2131165454);
+                    holder.pad20.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad20.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -542,9 +542,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad21.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad21.getTag() == 2131165454) {
-                    holder.pad21.setBackgroundResource(2131165361);
-                    holder.pad21.setTag(2131165361);
+                if ((int) holder.pad21.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad21.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad21.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -553,8 +553,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad21.setBackgroundResource(2131165454);
-                    holder.pad21.setTag(2131165454);
+                    holder.pad21.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad21.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -565,9 +565,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad22.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad22.getTag() == 2131165454) {
-                    holder.pad22.setBackgroundResource(2131165361);
-                    holder.pad22.setTag(2131165361);
+                if ((int) holder.pad22.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad22.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad22.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -576,8 +576,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad22.setBackgroundResource(2131165454);
-                    holder.pad22.setTag(2131165454);
+                    holder.pad22.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad22.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -588,9 +588,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad23.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad23.getTag() == 2131165454) {
-                    holder.pad23.setBackgroundResource(2131165361);
-                    holder.pad23.setTag(2131165361);
+                if ((int) holder.pad23.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad23.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad23.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -599,8 +599,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad23.setBackgroundResource(2131165454);
-                    holder.pad23.setTag(2131165454);
+                    holder.pad23.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad23.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -611,9 +611,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad24.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad24.getTag() == 2131165454) {
-                    holder.pad24.setBackgroundResource(2131165361);
-                    holder.pad24.setTag(2131165361);
+                if ((int) holder.pad24.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad24.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad24.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -622,8 +622,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad24.setBackgroundResource(2131165454);
-                    holder.pad24.setTag(2131165454);
+                    holder.pad24.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad24.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -634,9 +634,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad25.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad25.getTag() == 2131165454) {
-                    holder.pad25.setBackgroundResource(2131165361);
-                    holder.pad25.setTag(2131165361);
+                if ((int) holder.pad25.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad25.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad25.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -645,8 +645,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad25.setBackgroundResource(2131165454);
-                    holder.pad25.setTag(2131165454);
+                    holder.pad25.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad25.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -657,9 +657,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad26.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad26.getTag() == 2131165454) {
-                    holder.pad26.setBackgroundResource(2131165361);
-                    holder.pad26.setTag(2131165361);
+                if ((int) holder.pad26.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad26.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad26.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -668,8 +668,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad26.setBackgroundResource(2131165454);
-                    holder.pad26.setTag(2131165454);
+                    holder.pad26.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad26.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -680,9 +680,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad27.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad27.getTag() == 2131165454) {
-                    holder.pad27.setBackgroundResource(2131165361);
-                    holder.pad27.setTag(2131165361);
+                if ((int) holder.pad27.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad27.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad27.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -691,8 +691,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad27.setBackgroundResource(2131165454);
-                    holder.pad27.setTag(2131165454);
+                    holder.pad27.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad27.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -703,9 +703,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad28.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad28.getTag() == 2131165454) {
-                    holder.pad28.setBackgroundResource(2131165361);
-                    holder.pad28.setTag(2131165361);
+                if ((int) holder.pad28.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad28.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad28.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -714,8 +714,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad28.setBackgroundResource(2131165454);
-                    holder.pad28.setTag(2131165454);
+                    holder.pad28.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad28.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -726,9 +726,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad29.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad29.getTag() == 2131165454) {
-                    holder.pad29.setBackgroundResource(2131165361);
-                    holder.pad29.setTag(2131165361);
+                if ((int) holder.pad29.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad29.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad29.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -737,8 +737,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad29.setBackgroundResource(2131165454);
-                    holder.pad29.setTag(2131165454);
+                    holder.pad29.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad29.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -749,9 +749,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad30.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad30.getTag() == 2131165454) {
-                    holder.pad30.setBackgroundResource(2131165361);
-                    holder.pad30.setTag(2131165361);
+                if ((int) holder.pad30.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad30.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad30.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -760,8 +760,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad30.setBackgroundResource(2131165454);
-                    holder.pad30.setTag(2131165454);
+                    holder.pad30.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad30.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -772,9 +772,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad31.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad31.getTag() == 2131165454) {
-                    holder.pad31.setBackgroundResource(2131165361);
-                    holder.pad31.setTag(2131165361);
+                if ((int) holder.pad31.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad31.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad31.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -783,8 +783,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad31.setBackgroundResource(2131165454);
-                    holder.pad31.setTag(2131165454);
+                    holder.pad31.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad31.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -795,9 +795,9 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         holder.pad32.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) holder.pad32.getTag() == 2131165454) {
-                    holder.pad32.setBackgroundResource(2131165361);
-                    holder.pad32.setTag(2131165361);
+                if ((int) holder.pad32.getTag() == R.drawable.loop_pad_on) {
+                    holder.pad32.setBackgroundResource(R.drawable.loop_pad_off);
+                    holder.pad32.setTag(R.drawable.loop_pad_off);
 
                     checkAllActive(holder.pad1, holder.pad2, holder.pad3, holder.pad4, holder.pad5, holder.pad6,
                             holder.pad7, holder.pad8, holder.pad9, holder.pad10, holder.pad11, holder.pad12,
@@ -806,8 +806,8 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                             holder.pad25, holder.pad26, holder.pad27, holder.pad28, holder.pad29, holder.pad30,
                             holder.pad31, holder.pad32, activeButton, activeResource);
                 } else {
-                    holder.pad32.setBackgroundResource(2131165454);
-                    holder.pad32.setTag(2131165454);
+                    holder.pad32.setBackgroundResource(R.drawable.loop_pad_on);
+                    holder.pad32.setTag(R.drawable.loop_pad_on);
                     if((int) activeButton.getTag() != idleResource) {
                         activeButton.setBackgroundResource(idleResource);
                         activeButton.setTag(idleResource);
@@ -951,7 +951,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     // Clearing pad32 first removes the highlight left by the previous lap. On the
                     // very first run it is already clear, so this does nothing.
                     pad32.setImageResource(android.R.color.transparent);
-                    pad1.setImageResource(2131165464);
+                    pad1.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad1.getTag(), soundPool, soundId);
                     // The delay is read again on every step, so a new value in LoopMusicActivity.A
                     // takes effect on the next step without a restart. Its text must parse as an
@@ -963,7 +963,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad1.setImageResource(android.R.color.transparent);
-                    pad2.setImageResource(2131165464);
+                    pad2.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad2.getTag(), soundPool, soundId);
                     handler.postDelayed(step3, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -972,7 +972,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad2.setImageResource(android.R.color.transparent);
-                    pad3.setImageResource(2131165464);
+                    pad3.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad3.getTag(), soundPool, soundId);
                     handler.postDelayed(step4, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -981,7 +981,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad3.setImageResource(android.R.color.transparent);
-                    pad4.setImageResource(2131165464);
+                    pad4.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad4.getTag(), soundPool, soundId);
                     handler.postDelayed(step5, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -990,7 +990,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad4.setImageResource(android.R.color.transparent);
-                    pad5.setImageResource(2131165464);
+                    pad5.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad5.getTag(), soundPool, soundId);
                     handler.postDelayed(step6, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -999,7 +999,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad5.setImageResource(android.R.color.transparent);
-                    pad6.setImageResource(2131165464);
+                    pad6.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad6.getTag(), soundPool, soundId);
                     handler.postDelayed(step7, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1008,7 +1008,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad6.setImageResource(android.R.color.transparent);
-                    pad7.setImageResource(2131165464);
+                    pad7.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad7.getTag(), soundPool, soundId);
                     handler.postDelayed(step8, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1017,7 +1017,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad7.setImageResource(android.R.color.transparent);
-                    pad8.setImageResource(2131165464);
+                    pad8.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad8.getTag(), soundPool, soundId);
                     handler.postDelayed(step9, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1026,7 +1026,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad8.setImageResource(android.R.color.transparent);
-                    pad9.setImageResource(2131165464);
+                    pad9.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad9.getTag(), soundPool, soundId);
                     handler.postDelayed(step10, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1035,7 +1035,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad9.setImageResource(android.R.color.transparent);
-                    pad10.setImageResource(2131165464);
+                    pad10.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad10.getTag(), soundPool, soundId);
                     handler.postDelayed(step11, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1044,7 +1044,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad10.setImageResource(android.R.color.transparent);
-                    pad11.setImageResource(2131165464);
+                    pad11.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad11.getTag(), soundPool, soundId);
                     handler.postDelayed(step12, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1053,7 +1053,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad11.setImageResource(android.R.color.transparent);
-                    pad12.setImageResource(2131165464);
+                    pad12.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad12.getTag(), soundPool, soundId);
                     handler.postDelayed(step13, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1062,7 +1062,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad12.setImageResource(android.R.color.transparent);
-                    pad13.setImageResource(2131165464);
+                    pad13.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad13.getTag(), soundPool, soundId);
                     handler.postDelayed(step14, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1071,7 +1071,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad13.setImageResource(android.R.color.transparent);
-                    pad14.setImageResource(2131165464);
+                    pad14.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad14.getTag(), soundPool, soundId);
                     handler.postDelayed(step15, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1080,7 +1080,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad14.setImageResource(android.R.color.transparent);
-                    pad15.setImageResource(2131165464);
+                    pad15.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad15.getTag(), soundPool, soundId);
                     handler.postDelayed(step16, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1089,7 +1089,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad15.setImageResource(android.R.color.transparent);
-                    pad16.setImageResource(2131165464);
+                    pad16.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad16.getTag(), soundPool, soundId);
                     handler.postDelayed(step17, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1098,7 +1098,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad16.setImageResource(android.R.color.transparent);
-                    pad17.setImageResource(2131165464);
+                    pad17.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad17.getTag(), soundPool, soundId);
                     handler.postDelayed(step18, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1107,7 +1107,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad17.setImageResource(android.R.color.transparent);
-                    pad18.setImageResource(2131165464);
+                    pad18.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad18.getTag(), soundPool, soundId);
                     handler.postDelayed(step19, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1116,7 +1116,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad18.setImageResource(android.R.color.transparent);
-                    pad19.setImageResource(2131165464);
+                    pad19.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad19.getTag(), soundPool, soundId);
                     handler.postDelayed(step20, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1125,7 +1125,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad19.setImageResource(android.R.color.transparent);
-                    pad20.setImageResource(2131165464);
+                    pad20.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad20.getTag(), soundPool, soundId);
                     handler.postDelayed(step21, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1134,7 +1134,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad20.setImageResource(android.R.color.transparent);
-                    pad21.setImageResource(2131165464);
+                    pad21.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad21.getTag(), soundPool, soundId);
                     handler.postDelayed(step22, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1143,7 +1143,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad21.setImageResource(android.R.color.transparent);
-                    pad22.setImageResource(2131165464);
+                    pad22.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad22.getTag(), soundPool, soundId);
                     handler.postDelayed(step23, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1152,7 +1152,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad22.setImageResource(android.R.color.transparent);
-                    pad23.setImageResource(2131165464);
+                    pad23.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad23.getTag(), soundPool, soundId);
                     handler.postDelayed(step24, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1161,7 +1161,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad23.setImageResource(android.R.color.transparent);
-                    pad24.setImageResource(2131165464);
+                    pad24.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad24.getTag(), soundPool, soundId);
                     handler.postDelayed(step25, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1170,7 +1170,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad24.setImageResource(android.R.color.transparent);
-                    pad25.setImageResource(2131165464);
+                    pad25.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad25.getTag(), soundPool, soundId);
                     handler.postDelayed(step26, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1179,7 +1179,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad25.setImageResource(android.R.color.transparent);
-                    pad26.setImageResource(2131165464);
+                    pad26.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad26.getTag(), soundPool, soundId);
                     handler.postDelayed(step27, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1188,7 +1188,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad26.setImageResource(android.R.color.transparent);
-                    pad27.setImageResource(2131165464);
+                    pad27.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad27.getTag(), soundPool, soundId);
                     handler.postDelayed(step28, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1197,7 +1197,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad27.setImageResource(android.R.color.transparent);
-                    pad28.setImageResource(2131165464);
+                    pad28.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad28.getTag(), soundPool, soundId);
                     handler.postDelayed(step29, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1206,7 +1206,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad28.setImageResource(android.R.color.transparent);
-                    pad29.setImageResource(2131165464);
+                    pad29.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad29.getTag(), soundPool, soundId);
                     handler.postDelayed(step30, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1215,7 +1215,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad29.setImageResource(android.R.color.transparent);
-                    pad30.setImageResource(2131165464);
+                    pad30.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad30.getTag(), soundPool, soundId);
                     handler.postDelayed(step31, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1224,7 +1224,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad30.setImageResource(android.R.color.transparent);
-                    pad31.setImageResource(2131165464);
+                    pad31.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad31.getTag(), soundPool, soundId);
                     handler.postDelayed(step32, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
                 }
@@ -1233,7 +1233,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                 @Override
                 public void run() {
                     pad31.setImageResource(android.R.color.transparent);
-                    pad32.setImageResource(2131165464);
+                    pad32.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad32.getTag(), soundPool, soundId);
                     // step32 schedules step1, closing the loop. The sequence runs until
                     // cancelSteps removes the pending callback.
@@ -1300,11 +1300,11 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         // Sound plays only for a pad whose tag holds the switched-on value, and only while the
         // active button's tag equals idleResource. In any other state the step just moves the
         // highlight.
-        if (resource == 2131165454 && (int)activeButton.getTag() == idleResource) {
+        if (resource == R.drawable.loop_pad_on && (int)activeButton.getTag() == idleResource) {
             playSound(sp, id);
             // Only the background changes here; the tag keeps idleResource, so later steps still
             // pass the check above during the flash.
-            activeButton.setBackgroundResource(2131034183);
+            activeButton.setBackgroundResource(R.color.loop_play_flash);
 
             // Each call makes its own Handler. The reset is therefore unaffected by cancelSteps,
             // and it restores idleResource 100 ms later even if the chain has stopped, unless the
@@ -1413,38 +1413,38 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
 
          // The button switches only when all 32 tags equal the default value. A single switched-on
          // pad leaves it unchanged, and this method never switches it back.
-         if (pad1Tag == 2131165361) {
-            if (pad2Tag == 2131165361) {
-                if (pad3Tag == 2131165361) {
-                    if (pad4Tag == 2131165361) {
-                        if (pad5Tag == 2131165361) {
-                            if (pad6Tag == 2131165361) {
-                                if (pad7Tag == 2131165361) {
-                                    if (pad8Tag == 2131165361) {
-                                        if (pad9Tag == 2131165361) {
-                                            if (pad10Tag == 2131165361) {
-                                                if (pad11Tag == 2131165361) {
-                                                    if (pad12Tag == 2131165361) {
-                                                        if (pad13Tag == 2131165361) {
-                                                            if (pad14Tag == 2131165361) {
-                                                                if (pad15Tag == 2131165361) {
-                                                                    if (pad16Tag == 2131165361) {
-                                                                        if (pad17Tag == 2131165361) {
-                                                                            if (pad18Tag == 2131165361) {
-                                                                                if (pad19Tag == 2131165361) {
-                                                                                    if (pad20Tag == 2131165361) {
-                                                                                        if (pad21Tag == 2131165361) {
-                                                                                            if (pad22Tag == 2131165361) {
-                                                                                                if (pad23Tag == 2131165361) {
-                                                                                                    if (pad24Tag == 2131165361) {
-                                                                                                        if (pad25Tag == 2131165361) {
-                                                                                                            if (pad26Tag == 2131165361) {
-                                                                                                                if (pad27Tag == 2131165361) {
-                                                                                                                    if (pad28Tag == 2131165361) {
-                                                                                                                        if (pad29Tag == 2131165361) {
-                                                                                                                            if (pad30Tag == 2131165361) {
-                                                                                                                                if (pad31Tag == 2131165361) {
-                                                                                                                                    if (pad32Tag == 2131165361) {
+         if (pad1Tag == R.drawable.loop_pad_off) {
+            if (pad2Tag == R.drawable.loop_pad_off) {
+                if (pad3Tag == R.drawable.loop_pad_off) {
+                    if (pad4Tag == R.drawable.loop_pad_off) {
+                        if (pad5Tag == R.drawable.loop_pad_off) {
+                            if (pad6Tag == R.drawable.loop_pad_off) {
+                                if (pad7Tag == R.drawable.loop_pad_off) {
+                                    if (pad8Tag == R.drawable.loop_pad_off) {
+                                        if (pad9Tag == R.drawable.loop_pad_off) {
+                                            if (pad10Tag == R.drawable.loop_pad_off) {
+                                                if (pad11Tag == R.drawable.loop_pad_off) {
+                                                    if (pad12Tag == R.drawable.loop_pad_off) {
+                                                        if (pad13Tag == R.drawable.loop_pad_off) {
+                                                            if (pad14Tag == R.drawable.loop_pad_off) {
+                                                                if (pad15Tag == R.drawable.loop_pad_off) {
+                                                                    if (pad16Tag == R.drawable.loop_pad_off) {
+                                                                        if (pad17Tag == R.drawable.loop_pad_off) {
+                                                                            if (pad18Tag == R.drawable.loop_pad_off) {
+                                                                                if (pad19Tag == R.drawable.loop_pad_off) {
+                                                                                    if (pad20Tag == R.drawable.loop_pad_off) {
+                                                                                        if (pad21Tag == R.drawable.loop_pad_off) {
+                                                                                            if (pad22Tag == R.drawable.loop_pad_off) {
+                                                                                                if (pad23Tag == R.drawable.loop_pad_off) {
+                                                                                                    if (pad24Tag == R.drawable.loop_pad_off) {
+                                                                                                        if (pad25Tag == R.drawable.loop_pad_off) {
+                                                                                                            if (pad26Tag == R.drawable.loop_pad_off) {
+                                                                                                                if (pad27Tag == R.drawable.loop_pad_off) {
+                                                                                                                    if (pad28Tag == R.drawable.loop_pad_off) {
+                                                                                                                        if (pad29Tag == R.drawable.loop_pad_off) {
+                                                                                                                            if (pad30Tag == R.drawable.loop_pad_off) {
+                                                                                                                                if (pad31Tag == R.drawable.loop_pad_off) {
+                                                                                                                                    if (pad32Tag == R.drawable.loop_pad_off) {
                                                                                                                                         // Only this method sets activeResource. The click
                                                                                                                                         // handlers move the button back to idleResource once
                                                                                                                                         // any pad is switched on.
@@ -1492,100 +1492,100 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
         pad1.setBackgroundResource(pads.get(position).getValue());
         // The default tag written here is the value that checkAllActive counts as "all pads back
         // to default".
-        pad1.setTag(2131165361);
+        pad1.setTag(R.drawable.loop_pad_off);
 
         pad2.setBackgroundResource(pads.get(position).getValue());
-        pad2.setTag(2131165361);
+        pad2.setTag(R.drawable.loop_pad_off);
 
         pad3.setBackgroundResource(pads.get(position).getValue());
-        pad3.setTag(2131165361);
+        pad3.setTag(R.drawable.loop_pad_off);
 
         pad4.setBackgroundResource(pads.get(position).getValue());
-        pad4.setTag(2131165361);
+        pad4.setTag(R.drawable.loop_pad_off);
 
         pad5.setBackgroundResource(pads.get(position).getValue());
-        pad5.setTag(2131165361);
+        pad5.setTag(R.drawable.loop_pad_off);
 
         pad6.setBackgroundResource(pads.get(position).getValue());
-        pad6.setTag(2131165361);
+        pad6.setTag(R.drawable.loop_pad_off);
 
         pad7.setBackgroundResource(pads.get(position).getValue());
-        pad7.setTag(2131165361);
+        pad7.setTag(R.drawable.loop_pad_off);
 
         pad8.setBackgroundResource(pads.get(position).getValue());
-        pad8.setTag(2131165361);
+        pad8.setTag(R.drawable.loop_pad_off);
 
         pad9.setBackgroundResource(pads.get(position).getValue());
-        pad9.setTag(2131165361);
+        pad9.setTag(R.drawable.loop_pad_off);
 
         pad10.setBackgroundResource(pads.get(position).getValue());
-        pad10.setTag(2131165361);
+        pad10.setTag(R.drawable.loop_pad_off);
 
         pad11.setBackgroundResource(pads.get(position).getValue());
-        pad11.setTag(2131165361);
+        pad11.setTag(R.drawable.loop_pad_off);
 
         pad12.setBackgroundResource(pads.get(position).getValue());
-        pad12.setTag(2131165361);
+        pad12.setTag(R.drawable.loop_pad_off);
 
         pad13.setBackgroundResource(pads.get(position).getValue());
-        pad13.setTag(2131165361);
+        pad13.setTag(R.drawable.loop_pad_off);
 
         pad14.setBackgroundResource(pads.get(position).getValue());
-        pad14.setTag(2131165361);
+        pad14.setTag(R.drawable.loop_pad_off);
 
         pad15.setBackgroundResource(pads.get(position).getValue());
-        pad15.setTag(2131165361);
+        pad15.setTag(R.drawable.loop_pad_off);
 
         pad16.setBackgroundResource(pads.get(position).getValue());
-        pad16.setTag(2131165361);
+        pad16.setTag(R.drawable.loop_pad_off);
 
         pad17.setBackgroundResource(pads.get(position).getValue());
-        pad17.setTag(2131165361);
+        pad17.setTag(R.drawable.loop_pad_off);
 
         pad18.setBackgroundResource(pads.get(position).getValue());
-        pad18.setTag(2131165361);
+        pad18.setTag(R.drawable.loop_pad_off);
 
         pad19.setBackgroundResource(pads.get(position).getValue());
-        pad19.setTag(2131165361);
+        pad19.setTag(R.drawable.loop_pad_off);
 
         pad20.setBackgroundResource(pads.get(position).getValue());
-        pad20.setTag(2131165361);
+        pad20.setTag(R.drawable.loop_pad_off);
 
         pad21.setBackgroundResource(pads.get(position).getValue());
-        pad21.setTag(2131165361);
+        pad21.setTag(R.drawable.loop_pad_off);
 
         pad22.setBackgroundResource(pads.get(position).getValue());
-        pad22.setTag(2131165361);
+        pad22.setTag(R.drawable.loop_pad_off);
 
         pad23.setBackgroundResource(pads.get(position).getValue());
-        pad23.setTag(2131165361);
+        pad23.setTag(R.drawable.loop_pad_off);
 
         pad24.setBackgroundResource(pads.get(position).getValue());
-        pad24.setTag(2131165361);
+        pad24.setTag(R.drawable.loop_pad_off);
 
         pad25.setBackgroundResource(pads.get(position).getValue());
-        pad25.setTag(2131165361);
+        pad25.setTag(R.drawable.loop_pad_off);
 
         pad26.setBackgroundResource(pads.get(position).getValue());
-        pad26.setTag(2131165361);
+        pad26.setTag(R.drawable.loop_pad_off);
 
         pad27.setBackgroundResource(pads.get(position).getValue());
-        pad27.setTag(2131165361);
+        pad27.setTag(R.drawable.loop_pad_off);
 
         pad28.setBackgroundResource(pads.get(position).getValue());
-        pad28.setTag(2131165361);
+        pad28.setTag(R.drawable.loop_pad_off);
 
         pad29.setBackgroundResource(pads.get(position).getValue());
-        pad29.setTag(2131165361);
+        pad29.setTag(R.drawable.loop_pad_off);
 
         pad30.setBackgroundResource(pads.get(position).getValue());
-        pad30.setTag(2131165361);
+        pad30.setTag(R.drawable.loop_pad_off);
 
         pad31.setBackgroundResource(pads.get(position).getValue());
-        pad31.setTag(2131165361);
+        pad31.setTag(R.drawable.loop_pad_off);
 
         pad32.setBackgroundResource(pads.get(position).getValue());
-        pad32.setTag(2131165361);
+        pad32.setTag(R.drawable.loop_pad_off);
     }
 
     /**

@@ -47,10 +47,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I "$frameworkRes" -J "$gen" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     --output-text-symbols "$out/symbols" -F "$out/resources.ap_"
 
-# aapt1 gives attr the type id 0x01, where the code's anim ids are 0x7f01xxxx: the anims are pinned
-# at 0x02 in public.xml, and the two types swap ids here, in the resource package and in R.java.
-java "$top/build/ResTypeSwap.java" "$out/resources.ap_" "$gen"
-
 mkdir -p "$out/generated-test-resources/com/android/tools" "$out/assets"
 cat > "$out/generated-test-resources/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$top/src/main/AndroidManifest.xml

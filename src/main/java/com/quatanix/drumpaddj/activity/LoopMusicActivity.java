@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The 32-step loop: one PadAdapter row for each of the first pads of the current pack, every row
- * stepping at the tempo shown in A.
+ * stepping at the tempo shown in bpmText.
  */
 public class LoopMusicActivity extends AppCompatActivity {
 
@@ -31,7 +31,7 @@ public class LoopMusicActivity extends AppCompatActivity {
      * Tempo in BPM, read by PadAdapter before every step; the buttons keep it an int between
      * MIN_BPM and MAX_BPM.
      */
-    public static TextView A;
+    public static TextView bpmText;
 
     static final int DEFAULT_BPM = 100, MIN_BPM = 40, MAX_BPM = 240, BPM_STEP = 5;
     /**
@@ -53,8 +53,8 @@ public class LoopMusicActivity extends AppCompatActivity {
         setContentView(R.layout.activity_loop_music);
 
         // Set before any row view holder exists, since each holder's first step reads it.
-        A = findViewById(R.id.bpmText);
-        A.setText(String.valueOf(DEFAULT_BPM));
+        bpmText = findViewById(R.id.bpmText);
+        bpmText.setText(String.valueOf(DEFAULT_BPM));
 
         soundPool = PitchAdjustActivity.newSoundPool();
 
@@ -106,9 +106,9 @@ public class LoopMusicActivity extends AppCompatActivity {
      * The steps take the new tempo from the next step on.
      */
     private void changeTempo(int change) {
-        int bpm = Integer.parseInt(A.getText().toString()) + change;
+        int bpm = Integer.parseInt(bpmText.getText().toString()) + change;
         if (bpm >= MIN_BPM && bpm <= MAX_BPM) {
-            A.setText(String.valueOf(bpm));
+            bpmText.setText(String.valueOf(bpm));
         }
     }
 

@@ -953,10 +953,11 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad32.setImageResource(android.R.color.transparent);
                     pad1.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad1.getTag(), soundPool, soundId);
-                    // The delay is read again on every step, so a new value in LoopMusicActivity.A
-                    // takes effect on the next step without a restart. Its text must parse as an
-                    // int; anything else throws NumberFormatException from inside the runnable.
-                    handler.postDelayed(step2, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    // The delay is read again on every step, so a new value in
+                    // LoopMusicActivity.bpmText takes effect on the next step without a restart.
+                    // Its text must parse as an int; anything else throws NumberFormatException
+                    // from inside the runnable.
+                    handler.postDelayed(step2, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step2 = new Runnable() {
@@ -965,7 +966,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad1.setImageResource(android.R.color.transparent);
                     pad2.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad2.getTag(), soundPool, soundId);
-                    handler.postDelayed(step3, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step3, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step3 = new Runnable() {
@@ -974,7 +975,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad2.setImageResource(android.R.color.transparent);
                     pad3.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad3.getTag(), soundPool, soundId);
-                    handler.postDelayed(step4, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step4, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step4 = new Runnable() {
@@ -983,7 +984,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad3.setImageResource(android.R.color.transparent);
                     pad4.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad4.getTag(), soundPool, soundId);
-                    handler.postDelayed(step5, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step5, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step5 = new Runnable() {
@@ -992,7 +993,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad4.setImageResource(android.R.color.transparent);
                     pad5.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad5.getTag(), soundPool, soundId);
-                    handler.postDelayed(step6, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step6, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step6 = new Runnable() {
@@ -1001,7 +1002,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad5.setImageResource(android.R.color.transparent);
                     pad6.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad6.getTag(), soundPool, soundId);
-                    handler.postDelayed(step7, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step7, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step7 = new Runnable() {
@@ -1010,7 +1011,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad6.setImageResource(android.R.color.transparent);
                     pad7.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad7.getTag(), soundPool, soundId);
-                    handler.postDelayed(step8, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step8, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step8 = new Runnable() {
@@ -1019,7 +1020,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad7.setImageResource(android.R.color.transparent);
                     pad8.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad8.getTag(), soundPool, soundId);
-                    handler.postDelayed(step9, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step9, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step9 = new Runnable() {
@@ -1028,7 +1029,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad8.setImageResource(android.R.color.transparent);
                     pad9.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad9.getTag(), soundPool, soundId);
-                    handler.postDelayed(step10, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step10, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step10 = new Runnable() {
@@ -1037,7 +1038,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad9.setImageResource(android.R.color.transparent);
                     pad10.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad10.getTag(), soundPool, soundId);
-                    handler.postDelayed(step11, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step11, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step11 = new Runnable() {
@@ -1046,7 +1047,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad10.setImageResource(android.R.color.transparent);
                     pad11.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad11.getTag(), soundPool, soundId);
-                    handler.postDelayed(step12, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step12, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step12 = new Runnable() {
@@ -1055,7 +1056,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad11.setImageResource(android.R.color.transparent);
                     pad12.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad12.getTag(), soundPool, soundId);
-                    handler.postDelayed(step13, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step13, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step13 = new Runnable() {
@@ -1064,7 +1065,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad12.setImageResource(android.R.color.transparent);
                     pad13.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad13.getTag(), soundPool, soundId);
-                    handler.postDelayed(step14, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step14, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step14 = new Runnable() {
@@ -1073,7 +1074,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad13.setImageResource(android.R.color.transparent);
                     pad14.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad14.getTag(), soundPool, soundId);
-                    handler.postDelayed(step15, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step15, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step15 = new Runnable() {
@@ -1082,7 +1083,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad14.setImageResource(android.R.color.transparent);
                     pad15.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad15.getTag(), soundPool, soundId);
-                    handler.postDelayed(step16, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step16, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step16 = new Runnable() {
@@ -1091,7 +1092,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad15.setImageResource(android.R.color.transparent);
                     pad16.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad16.getTag(), soundPool, soundId);
-                    handler.postDelayed(step17, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step17, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step17 = new Runnable() {
@@ -1100,7 +1101,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad16.setImageResource(android.R.color.transparent);
                     pad17.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad17.getTag(), soundPool, soundId);
-                    handler.postDelayed(step18, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step18, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step18 = new Runnable() {
@@ -1109,7 +1110,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad17.setImageResource(android.R.color.transparent);
                     pad18.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad18.getTag(), soundPool, soundId);
-                    handler.postDelayed(step19, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step19, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step19 = new Runnable() {
@@ -1118,7 +1119,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad18.setImageResource(android.R.color.transparent);
                     pad19.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad19.getTag(), soundPool, soundId);
-                    handler.postDelayed(step20, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step20, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step20 = new Runnable() {
@@ -1127,7 +1128,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad19.setImageResource(android.R.color.transparent);
                     pad20.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad20.getTag(), soundPool, soundId);
-                    handler.postDelayed(step21, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step21, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step21 = new Runnable() {
@@ -1136,7 +1137,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad20.setImageResource(android.R.color.transparent);
                     pad21.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad21.getTag(), soundPool, soundId);
-                    handler.postDelayed(step22, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step22, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step22 = new Runnable() {
@@ -1145,7 +1146,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad21.setImageResource(android.R.color.transparent);
                     pad22.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad22.getTag(), soundPool, soundId);
-                    handler.postDelayed(step23, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step23, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step23 = new Runnable() {
@@ -1154,7 +1155,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad22.setImageResource(android.R.color.transparent);
                     pad23.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad23.getTag(), soundPool, soundId);
-                    handler.postDelayed(step24, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step24, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step24 = new Runnable() {
@@ -1163,7 +1164,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad23.setImageResource(android.R.color.transparent);
                     pad24.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad24.getTag(), soundPool, soundId);
-                    handler.postDelayed(step25, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step25, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step25 = new Runnable() {
@@ -1172,7 +1173,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad24.setImageResource(android.R.color.transparent);
                     pad25.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad25.getTag(), soundPool, soundId);
-                    handler.postDelayed(step26, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step26, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step26 = new Runnable() {
@@ -1181,7 +1182,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad25.setImageResource(android.R.color.transparent);
                     pad26.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad26.getTag(), soundPool, soundId);
-                    handler.postDelayed(step27, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step27, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step27 = new Runnable() {
@@ -1190,7 +1191,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad26.setImageResource(android.R.color.transparent);
                     pad27.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad27.getTag(), soundPool, soundId);
-                    handler.postDelayed(step28, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step28, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step28 = new Runnable() {
@@ -1199,7 +1200,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad27.setImageResource(android.R.color.transparent);
                     pad28.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad28.getTag(), soundPool, soundId);
-                    handler.postDelayed(step29, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step29, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step29 = new Runnable() {
@@ -1208,7 +1209,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad28.setImageResource(android.R.color.transparent);
                     pad29.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad29.getTag(), soundPool, soundId);
-                    handler.postDelayed(step30, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step30, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step30 = new Runnable() {
@@ -1217,7 +1218,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad29.setImageResource(android.R.color.transparent);
                     pad30.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad30.getTag(), soundPool, soundId);
-                    handler.postDelayed(step31, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step31, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step31 = new Runnable() {
@@ -1226,7 +1227,7 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     pad30.setImageResource(android.R.color.transparent);
                     pad31.setImageResource(R.drawable.loop_step_cursor);
                     flashAndPlay((int) pad31.getTag(), soundPool, soundId);
-                    handler.postDelayed(step32, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step32, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             step32 = new Runnable() {
@@ -1237,13 +1238,13 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
                     flashAndPlay((int) pad32.getTag(), soundPool, soundId);
                     // step32 schedules step1, closing the loop. The sequence runs until
                     // cancelSteps removes the pending callback.
-                    handler.postDelayed(step1, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+                    handler.postDelayed(step1, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
                 }
             };
             // The first step is delayed rather than run at once, so fillPads has usually tagged
             // the pads by the time step1 casts pad1's tag to int. An untagged pad would unbox null
             // and throw.
-            handler.postDelayed(step1, stepDelay(Integer.parseInt(LoopMusicActivity.A.getText().toString())));
+            handler.postDelayed(step1, stepDelay(Integer.parseInt(LoopMusicActivity.bpmText.getText().toString())));
         }
 
         Runnable step1;
@@ -1590,12 +1591,12 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
 
     /**
      * Empties the list and refills it in place, so the list passed to the constructor is the one
-     * that changes. If add_this is that same list, clear() empties it before the copy and the
+     * that changes. If items is that same list, clear() empties it before the copy and the
      * result is empty.
      */
-    public void replaceItems(List<IntValue> add_this) {
+    public void replaceItems(List<IntValue> items) {
         pads.clear();
-        pads.addAll(add_this);
+        pads.addAll(items);
         // A full rebind resets every visible row's pads through fillPads.
         this.notifyDataSetChanged();
     }

@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements
      * unlock loop or loadSoundPack run, since all three read it.
      */
     private SharedPreferences prefs;
-    LinearLayout adContainer;
+    LinearLayout moreGamesLayout;
     TextView vipLinkText;
     private TextView recordStatusText;
     private TextView recordTimerText;
@@ -312,15 +312,15 @@ public class MainActivity extends AppCompatActivity implements
      * error, or by the 15-second fallback.
      */
     ProgressDialog rewardAdDialog;
-    RecyclerView packRecycler;
-    SampleAdapter packAdapter;
-    ArrayList<SampleItem> packItems;
-    ImageView levelIcon1;
-    ImageView levelIcon2;
-    ImageView levelIcon3;
-    ImageView levelIcon4;
-    ImageView levelIcon5;
-    TextView rateAppText;
+    RecyclerView moreGamesRecycler;
+    SampleAdapter moreGamesAdapter;
+    ArrayList<SampleItem> moreGamesItems;
+    ImageView starIcon1;
+    ImageView starIcon2;
+    ImageView starIcon3;
+    ImageView starIcon4;
+    ImageView starIcon5;
+    TextView moreAppsText;
     TextView exitButton;
     LinearLayout exitLayout;
     /**
@@ -573,10 +573,8 @@ public class MainActivity extends AppCompatActivity implements
                             }
                         }, 1000, 1000);
 
-                        // Declare variables
-                        Long tsLong = new Date().getTime();
                         // Start time of the recording, formatted below into the file stamp.
-                        Date date = new Date(Long.valueOf(tsLong));
+                        Date date = new Date();
                         // Check Status State Of External Storage
                         if (Environment.getExternalStorageState() == null) {
                             // Create New File On Internal Storage
@@ -1187,9 +1185,9 @@ public class MainActivity extends AppCompatActivity implements
 
         setupVipButton();
 
-        setupPackList();
+        setupMoreGamesList();
 
-        setupLevelViews();
+        setupRateViews();
 
         // Daily bonus: when the stored open date differs from today's, showGemsDialog adds 3 gems;
         // today's date is then stored, so a second start on the same day gives nothing.
@@ -1269,7 +1267,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
                         try {
                             Log.d("myLog", "gg load fail");
 
@@ -1419,22 +1417,22 @@ public class MainActivity extends AppCompatActivity implements
      * literal "false" means no list, in which case the container is hidden and a banner loads
      * instead.
      */
-    private void setupPackList() {
-        adContainer = (LinearLayout) findViewById(R.id.layout_more_games);
-        rateAppText = (TextView) findViewById(R.id.tv_more_apps);
-        packRecycler = (RecyclerView) findViewById(R.id.recycler_more_games);
+    private void setupMoreGamesList() {
+        moreGamesLayout = (LinearLayout) findViewById(R.id.layout_more_games);
+        moreAppsText = (TextView) findViewById(R.id.tv_more_apps);
+        moreGamesRecycler = (RecyclerView) findViewById(R.id.recycler_more_games);
         // use a linear layout manager
-        packRecycler.setHasFixedSize(true);
+        moreGamesRecycler.setHasFixedSize(true);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        packRecycler.setLayoutManager(horizontalLayoutManager);
-        packRecycler.setNestedScrollingEnabled(false);
+        moreGamesRecycler.setLayoutManager(horizontalLayoutManager);
+        moreGamesRecycler.setNestedScrollingEnabled(false);
         // specify an adapter
         if (!Settings.getConfigMoreGame(this).equals("false")) {
             try {
-                packItems = new ArrayList<>();
+                moreGamesItems = new ArrayList<>();
                 // Every element needs name, pathImage, packageName, stateInstall and isLive; a
                 // missing key or bad JSON throws, the catch prints it, no adapter is set and
-                // adContainer stays visible.
+                // moreGamesLayout stays visible.
                 JSONArray jsonArray = new JSONArray(Settings.getConfigMoreGame(this));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject objItem = jsonArray.getJSONObject(i);
@@ -1446,27 +1444,27 @@ public class MainActivity extends AppCompatActivity implements
                     item.setLink(objItem.getString("packageName"));
                     item.setSubtitle(objItem.getString("stateInstall"));
                     item.setAvailable(objItem.getBoolean("isLive"));
-                    packItems.add(item);
+                    moreGamesItems.add(item);
                 }
 
                 // An empty array hides the container instead of showing an empty list; the native
                 // ad loads only beside a filled list.
-                if (packItems != null && packItems.size() > 0) {
-                    packAdapter = new SampleAdapter(packItems, this, false);
-                    packRecycler.setAdapter(packAdapter);
+                if (moreGamesItems != null && moreGamesItems.size() > 0) {
+                    moreGamesAdapter = new SampleAdapter(moreGamesItems, this, false);
+                    moreGamesRecycler.setAdapter(moreGamesAdapter);
                     AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.layout_native_ad), this, true);
                 } else {
-                    adContainer.setVisibility(View.GONE);
+                    moreGamesLayout.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            adContainer.setVisibility(View.GONE);
+            moreGamesLayout.setVisibility(View.GONE);
             AdHelper.loadBannerAd((LinearLayout) findViewById(R.id.layout_banner_main), this, true);
         }
 
-        rateAppText.setOnClickListener(new View.OnClickListener() {
+        moreAppsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppHelper.openMoreApps(MainActivity.this, getString(R.string.more_apps_developer));
@@ -1522,51 +1520,51 @@ public class MainActivity extends AppCompatActivity implements
         }
     }
 
-    CardView levelCard;
+    CardView rateCard;
 
     /**
      * Binds the five rating icons and hides the whole card once a stored rating is 4 or 5.
      */
-    private void setupLevelViews() {
-        levelCard = (CardView) findViewById(R.id.card_rate);
-        levelIcon1 = (ImageView) findViewById(R.id.iv_star_1);
-        levelIcon2 = (ImageView) findViewById(R.id.iv_star_2);
-        levelIcon3 = (ImageView) findViewById(R.id.iv_star_3);
-        levelIcon4 = (ImageView) findViewById(R.id.iv_star_4);
-        levelIcon5 = (ImageView) findViewById(R.id.iv_star_5);
+    private void setupRateViews() {
+        rateCard = (CardView) findViewById(R.id.card_rate);
+        starIcon1 = (ImageView) findViewById(R.id.iv_star_1);
+        starIcon2 = (ImageView) findViewById(R.id.iv_star_2);
+        starIcon3 = (ImageView) findViewById(R.id.iv_star_3);
+        starIcon4 = (ImageView) findViewById(R.id.iv_star_4);
+        starIcon5 = (ImageView) findViewById(R.id.iv_star_5);
 
         if (Settings.getAppRate(this) == 4 || Settings.getAppRate(this) == 5) {
-            levelCard.setVisibility(View.GONE);
+            rateCard.setVisibility(View.GONE);
         }
 
-        setLevelClickListeners();
+        setStarClickListeners();
     }
 
     /**
      * Blocks further taps for the second between a rating tap and its delayed navigation, so a
      * double tap does not open two screens.
      */
-    boolean levelClickEnabled = true;
+    boolean rateClickEnabled = true;
 
     /**
      * Each icon stores its rating 1..5 and redraws the icons at once, then after 1000 ms opens the
      * feedback screen for 1 to 3 or the store page for 4 and 5, and re-enables taps.
      */
-    private void setLevelClickListeners() {
-        levelIcon1.setOnClickListener(new View.OnClickListener() {
+    private void setStarClickListeners() {
+        starIcon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (levelClickEnabled) {
-                    levelClickEnabled = false;
+                if (rateClickEnabled) {
+                    rateClickEnabled = false;
                     Settings.setAppRate(MainActivity.this, 1);
-                    updateLevelIcons();
+                    updateStarIcons();
                     try {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AppHelper.openFeedback(MainActivity.this);
-                                levelClickEnabled = true;
+                                rateClickEnabled = true;
                             }
                         }, 1000);
                     } catch (Exception e) {
@@ -1576,20 +1574,20 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        levelIcon2.setOnClickListener(new View.OnClickListener() {
+        starIcon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (levelClickEnabled) {
-                    levelClickEnabled = false;
+                if (rateClickEnabled) {
+                    rateClickEnabled = false;
                     Settings.setAppRate(MainActivity.this, 2);
-                    updateLevelIcons();
+                    updateStarIcons();
                     try {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AppHelper.openFeedback(MainActivity.this);
-                                levelClickEnabled = true;
+                                rateClickEnabled = true;
                             }
                         }, 1000);
                     } catch (Exception e) {
@@ -1599,20 +1597,20 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        levelIcon3.setOnClickListener(new View.OnClickListener() {
+        starIcon3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (levelClickEnabled) {
-                    levelClickEnabled = false;
+                if (rateClickEnabled) {
+                    rateClickEnabled = false;
                     Settings.setAppRate(MainActivity.this, 3);
-                    updateLevelIcons();
+                    updateStarIcons();
                     try {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AppHelper.openFeedback(MainActivity.this);
-                                levelClickEnabled = true;
+                                rateClickEnabled = true;
                             }
                         }, 1000);
                     } catch (Exception e) {
@@ -1622,13 +1620,13 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        levelIcon4.setOnClickListener(new View.OnClickListener() {
+        starIcon4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (levelClickEnabled) {
-                    levelClickEnabled = false;
+                if (rateClickEnabled) {
+                    rateClickEnabled = false;
                     Settings.setAppRate(MainActivity.this, 4);
-                    updateLevelIcons();
+                    updateStarIcons();
                     try {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -1637,7 +1635,7 @@ public class MainActivity extends AppCompatActivity implements
                                 // Ratings 4 and 5 lead to the store page for this app's own
                                 // package name.
                                 AppHelper.openAppInStore(MainActivity.this, getPackageName());
-                                levelClickEnabled = true;
+                                rateClickEnabled = true;
                             }
                         }, 1000);
                     } catch (Exception e) {
@@ -1647,20 +1645,20 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        levelIcon5.setOnClickListener(new View.OnClickListener() {
+        starIcon5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (levelClickEnabled) {
-                    levelClickEnabled = false;
+                if (rateClickEnabled) {
+                    rateClickEnabled = false;
                     Settings.setAppRate(MainActivity.this, 5);
-                    updateLevelIcons();
+                    updateStarIcons();
                     try {
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AppHelper.openAppInStore(MainActivity.this, getPackageName());
-                                levelClickEnabled = true;
+                                rateClickEnabled = true;
                             }
                         }, 1000);
                     } catch (Exception e) {
@@ -1676,43 +1674,43 @@ public class MainActivity extends AppCompatActivity implements
      * icons 1-3 to the first image and 4-5 to the second. Values outside 0..5 leave the icons
      * untouched.
      */
-    private void updateLevelIcons() {
+    private void updateStarIcons() {
         if (Settings.getAppRate(MainActivity.this) == 0) {
-            levelIcon1.setImageResource(R.drawable.ic_star_outline);
-            levelIcon2.setImageResource(R.drawable.ic_star_outline);
-            levelIcon3.setImageResource(R.drawable.ic_star_outline);
-            levelIcon4.setImageResource(R.drawable.ic_star_outline);
-            levelIcon5.setImageResource(R.drawable.ic_star_outline);
+            starIcon1.setImageResource(R.drawable.ic_star_outline);
+            starIcon2.setImageResource(R.drawable.ic_star_outline);
+            starIcon3.setImageResource(R.drawable.ic_star_outline);
+            starIcon4.setImageResource(R.drawable.ic_star_outline);
+            starIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 1) {
-            levelIcon1.setImageResource(R.drawable.ic_star_filled);
-            levelIcon2.setImageResource(R.drawable.ic_star_outline);
-            levelIcon3.setImageResource(R.drawable.ic_star_outline);
-            levelIcon4.setImageResource(R.drawable.ic_star_outline);
-            levelIcon5.setImageResource(R.drawable.ic_star_outline);
+            starIcon1.setImageResource(R.drawable.ic_star_filled);
+            starIcon2.setImageResource(R.drawable.ic_star_outline);
+            starIcon3.setImageResource(R.drawable.ic_star_outline);
+            starIcon4.setImageResource(R.drawable.ic_star_outline);
+            starIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 2) {
-            levelIcon1.setImageResource(R.drawable.ic_star_filled);
-            levelIcon2.setImageResource(R.drawable.ic_star_filled);
-            levelIcon3.setImageResource(R.drawable.ic_star_outline);
-            levelIcon4.setImageResource(R.drawable.ic_star_outline);
-            levelIcon5.setImageResource(R.drawable.ic_star_outline);
+            starIcon1.setImageResource(R.drawable.ic_star_filled);
+            starIcon2.setImageResource(R.drawable.ic_star_filled);
+            starIcon3.setImageResource(R.drawable.ic_star_outline);
+            starIcon4.setImageResource(R.drawable.ic_star_outline);
+            starIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 3) {
-            levelIcon1.setImageResource(R.drawable.ic_star_filled);
-            levelIcon2.setImageResource(R.drawable.ic_star_filled);
-            levelIcon3.setImageResource(R.drawable.ic_star_filled);
-            levelIcon4.setImageResource(R.drawable.ic_star_outline);
-            levelIcon5.setImageResource(R.drawable.ic_star_outline);
+            starIcon1.setImageResource(R.drawable.ic_star_filled);
+            starIcon2.setImageResource(R.drawable.ic_star_filled);
+            starIcon3.setImageResource(R.drawable.ic_star_filled);
+            starIcon4.setImageResource(R.drawable.ic_star_outline);
+            starIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 4) {
-            levelIcon1.setImageResource(R.drawable.ic_star_filled);
-            levelIcon2.setImageResource(R.drawable.ic_star_filled);
-            levelIcon3.setImageResource(R.drawable.ic_star_filled);
-            levelIcon4.setImageResource(R.drawable.ic_star_filled);
-            levelIcon5.setImageResource(R.drawable.ic_star_outline);
+            starIcon1.setImageResource(R.drawable.ic_star_filled);
+            starIcon2.setImageResource(R.drawable.ic_star_filled);
+            starIcon3.setImageResource(R.drawable.ic_star_filled);
+            starIcon4.setImageResource(R.drawable.ic_star_filled);
+            starIcon5.setImageResource(R.drawable.ic_star_outline);
         } else if (Settings.getAppRate(MainActivity.this) == 5) {
-            levelIcon1.setImageResource(R.drawable.ic_star_filled);
-            levelIcon2.setImageResource(R.drawable.ic_star_filled);
-            levelIcon3.setImageResource(R.drawable.ic_star_filled);
-            levelIcon4.setImageResource(R.drawable.ic_star_filled);
-            levelIcon5.setImageResource(R.drawable.ic_star_filled);
+            starIcon1.setImageResource(R.drawable.ic_star_filled);
+            starIcon2.setImageResource(R.drawable.ic_star_filled);
+            starIcon3.setImageResource(R.drawable.ic_star_filled);
+            starIcon4.setImageResource(R.drawable.ic_star_filled);
+            starIcon5.setImageResource(R.drawable.ic_star_filled);
         }
     }
 
@@ -4301,7 +4299,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
         try {
-            updateLevelIcons();
+            updateStarIcons();
             updateGemsView();
             if (isServiceRunning(MediaServices.class)) {
                 musicServiceButton.setImageResource(R.drawable.ic_music_on);

@@ -42,7 +42,7 @@ public class RecordListActivity extends AppCompatActivity {
     private ImageButton selectAllButton;
     private ImageButton backButton;
     private ImageButton menuButton;
-    private boolean selectionMode = false;
+    private boolean allSelected = false;
     private List<String> selectedNames;
     private LinearLayout cancelLayout;
     private File directory;
@@ -144,9 +144,9 @@ public class RecordListActivity extends AppCompatActivity {
                 try {
                     // This flag only tracks the select-all toggle. Being in selection mode is
                     // signalled by the menu button being GONE.
-                    selectionMode = !selectionMode;
+                    allSelected = !allSelected;
 
-                    if (selectionMode) {
+                    if (allSelected) {
                         selectAllButton.setImageResource(R.drawable.ic_select_all);
 
                         // Every current tag is appended. The adapter gets the filled list so all
@@ -187,7 +187,7 @@ public class RecordListActivity extends AppCompatActivity {
                         selectAllButton.setVisibility(View.GONE);
                         deleteButton.setVisibility(View.GONE);
                         selectAllButton.setImageResource(R.drawable.ic_select_none);
-                        selectionMode = false;
+                        allSelected = false;
 
                         adapter.setSelectionMode(false);
                         adapter.setAllSelected(false);
@@ -378,7 +378,7 @@ public class RecordListActivity extends AppCompatActivity {
                 selectAllButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
                 selectAllButton.setImageResource(R.drawable.ic_select_none);
-                selectionMode = false;
+                allSelected = false;
 
                 adapter.setSelectionMode(false);
                 adapter.setAllSelected(false);
@@ -409,7 +409,7 @@ public class RecordListActivity extends AppCompatActivity {
 
             adapter = new RecordAdapter(this, records);
             adapter.setSelectionMode(menuButton.getVisibility() == View.GONE);
-            selectionMode = false;
+            allSelected = false;
             selectAllButton.setImageResource(R.drawable.ic_select_none);
             recyclerView.setAdapter(adapter);
 

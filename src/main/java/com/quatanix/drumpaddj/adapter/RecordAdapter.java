@@ -23,7 +23,6 @@ import com.quatanix.drumpaddj.model.TitledEntry;
 import com.quatanix.drumpaddj.util.AppHelper;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,17 +207,17 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
                                 try {
                                     File[] files = directory.listFiles();
 
-                                    playIndex = -1;
+                                    shareIndex = -1;
                                     for (int i = 0; i < files.length; i++) {
                                         if (records.get(position).getTag()
                                                 .compareTo(files[i].getName()) == 0) {
-                                            playIndex = i;
+                                            shareIndex = i;
                                         }
                                     }
 
-                                    if (playIndex != -1) {
+                                    if (shareIndex != -1) {
                                         AppHelper.shareFile(context,
-                                                files[playIndex].toString());
+                                                files[shareIndex].toString());
 
                                     }
 
@@ -235,8 +234,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
             }
         });
 
-        // Unused. The text below is built by hand instead.
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         long mills = 0;
         try {
             // A title that can't be parsed leaves 0, which shows as 00:00.
@@ -381,5 +378,5 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordHold
     }
 
     int deleteIndex = -1;
-    int playIndex = -1;
+    int shareIndex = -1;
 }

@@ -24,7 +24,7 @@ public class TutorialActivity extends AppCompatActivity
 
     Toolbar toolbar;
     TextView nextButton;
-    boolean isPremium = false;
+    boolean firstOpen = false;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private PageAdapter pageAdapter;
@@ -41,8 +41,8 @@ public class TutorialActivity extends AppCompatActivity
         setContentView(R.layout.activity_intro);
 
         // On the first launch back and home navigation stay disabled
-        isPremium = Settings.isOpenFirst(this);
-        if (isPremium)
+        firstOpen = Settings.isOpenFirst(this);
+        if (firstOpen)
         {
             Settings.setOpenFirst(this, false);
         }
@@ -62,7 +62,7 @@ public class TutorialActivity extends AppCompatActivity
 
     private void enableHomeButton()
     {
-        if (!isPremium)
+        if (!firstOpen)
         {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -138,7 +138,7 @@ public class TutorialActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        if (!isPremium)
+        if (!firstOpen)
         {
             super.onBackPressed();
         }

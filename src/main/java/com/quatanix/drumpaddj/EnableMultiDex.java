@@ -101,7 +101,7 @@ public class EnableMultiDex extends MultiDexApplication {
                     .build();
             firebaseRemoteConfig.setConfigSettings(settings);
             // Defaults come into play until a fetch succeeds and is activated.
-            firebaseRemoteConfig.setDefaults(R.xml.aaoak);
+            firebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
             // Developer mode is switched off just above, so the cache window here is always 3600
             // seconds.
             firebaseRemoteConfig.fetch(firebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0L : 3600L)

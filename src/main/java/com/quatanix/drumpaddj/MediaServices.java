@@ -35,8 +35,8 @@ public class MediaServices extends Service {
         if (player != null) {
             player.release();
         }
-        String s = intent.getExtras().getString("filepath");
-        if (s == null) {
+        String path = intent.getExtras().getString("filepath");
+        if (path == null) {
             try {
                 // create returns null when the resource can't be prepared, and the catch then
                 // absorbs the resulting exception.
@@ -48,7 +48,6 @@ public class MediaServices extends Service {
             }
 
         } else {
-            String path = intent.getExtras().getString("filepath");
             player = new MediaPlayer();
             try {
                 player.setDataSource(path);

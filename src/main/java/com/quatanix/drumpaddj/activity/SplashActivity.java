@@ -96,8 +96,8 @@ public class SplashActivity extends AppCompatActivity {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
-            TextView versionName = findViewById(R.id.versionText);
-            versionName.setText("Version " + version);
+            TextView versionText = findViewById(R.id.versionText);
+            versionText.setText("Version " + version);
 
         } catch (Exception e) {
             e.printStackTrace();

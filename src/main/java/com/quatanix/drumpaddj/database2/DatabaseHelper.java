@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "'no')");
     }
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Only tbl_pitch is dropped; preset and tbl_soundpackage still exist, so the create
         // statements for them in onCreate would fail on an upgrade.
         sqLiteDatabase.execSQL("drop table if exists tbl_pitch");

@@ -20,10 +20,10 @@ public class RecordStepFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        View inflate = layoutInflater.inflate(R.layout.fragment_tutorial_child, viewGroup, false);
-        findViews(inflate);
+        View view = layoutInflater.inflate(R.layout.fragment_tutorial_child, viewGroup, false);
+        findViews(view);
         bindContent();
-        return inflate;
+        return view;
     }
 
     private void bindContent()

@@ -26,10 +26,10 @@ public class VipFeaturesFragment extends Fragment {
 	}
 
 	private void initViews(View root) {
-		TextView tv1 = root.findViewById(R.id.tv_feature_one);
-		TextView tv2 = root.findViewById(R.id.tv_feature_two);
-		TextView tv3 = root.findViewById(R.id.tv_feature_three);
-		TextView tv4 = root.findViewById(R.id.tv_feature_four);
-		TextView tv5 = root.findViewById(R.id.tv_feature_five);
+		TextView featureOneText = root.findViewById(R.id.tv_feature_one);
+		TextView featureTwoText = root.findViewById(R.id.tv_feature_two);
+		TextView featureThreeText = root.findViewById(R.id.tv_feature_three);
+		TextView featureFourText = root.findViewById(R.id.tv_feature_four);
+		TextView featureFiveText = root.findViewById(R.id.tv_feature_five);
 	}
 }

@@ -888,8 +888,8 @@ public class MainActivity extends AppCompatActivity implements
                         }
                     } else {
                         musicServiceButton.setImageResource(R.drawable.ic_music_off);
-                        Intent stop_services = new Intent(MainActivity.this, MediaServices.class);
-                        stopService(stop_services);
+                        Intent stopIntent = new Intent(MainActivity.this, MediaServices.class);
+                        stopService(stopIntent);
                     }
                 } else {
                     requestPermissions();
@@ -1280,7 +1280,7 @@ public class MainActivity extends AppCompatActivity implements
                             }
                             UnityAds.initialize(MainActivity.this, getString(R.string.unity_game_id), new IUnityAdsListener() {
                                 @Override
-                                public void onUnityAdsReady(String s) {
+                                public void onUnityAdsReady(String placementId) {
                                     try {
                                         Log.d("myLog", "unity ready");
                                     } catch (Exception e) {
@@ -1289,7 +1289,7 @@ public class MainActivity extends AppCompatActivity implements
                                 }
 
                                 @Override
-                                public void onUnityAdsStart(String s) {
+                                public void onUnityAdsStart(String placementId) {
                                     try {
                                         unityAdAvailable = false;
                                         Log.d("myLog", "unity start");
@@ -1299,7 +1299,7 @@ public class MainActivity extends AppCompatActivity implements
                                 }
 
                                 @Override
-                                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                                     try {
                                         Log.d("myLog", "unity finish");
                                         try {
@@ -1314,7 +1314,7 @@ public class MainActivity extends AppCompatActivity implements
                                 }
 
                                 @Override
-                                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                                public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                                     try {
                                         Log.d("myLog", "unity err");
                                         // Errors are only shown to the user when they were waiting

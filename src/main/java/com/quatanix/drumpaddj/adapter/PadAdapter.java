@@ -1335,10 +1335,10 @@ public class PadAdapter extends RecyclerView.Adapter<PadAdapter.PadViewHolder>{
      * whichever step called it.
      */
     public long stepDelay(int tempoBPM) {
-        int default_quarter_note = 100;
+        int defaultQuarterNote = 100;
         // The cast applies to the product, so the division is long by int and drops the fraction.
         // Raising tempo scales every step delay in proportion.
-        return (long) (tempo * default_quarter_note)/tempoBPM;
+        return (long) (tempo * defaultQuarterNote)/tempoBPM;
     }
 
     // Switches the active button to activeResource once every pad is back in its default state.
